@@ -3,6 +3,8 @@ package com.talsavia.jtsmith.data.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talsavia.jtsmith.BuildConfig;
 
@@ -33,6 +35,8 @@ public class ServiceGenerator {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, BuildConfig.BASE_URL))
                 .client(client)
+                // Callbacks run on the main thread, as NetworkUtils and the screens expect.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(JTService.class);
