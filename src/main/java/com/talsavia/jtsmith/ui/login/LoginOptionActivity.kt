@@ -295,7 +295,7 @@ class LoginOptionActivity : Activity() {
          mAPIIneractor?.doShowLogin(
              this@LoginOptionActivity,
              request,
-             object : ApiCallbacks<DeviceRegisterResponse<*>>() {
+             object : ApiCallbacks<DeviceRegisterResponse<*>> {
                  override fun onSuccess(data: DeviceRegisterResponse<*>?) {
                      hideProgressDialog(progressDialog)
                      if (data != null) {
