@@ -81,7 +81,7 @@ public final class BackendStub {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
         seed = JsonParser.parseString(readSeed().replace("{base}", baseUrl)).getAsJsonObject();
-        chatUrl = System.getProperty(CHAT_URL_PROPERTY, "{base}chathub?buyerName=").replace("{base}", baseUrl);
+        chatUrl = System.getProperty(CHAT_URL_PROPERTY, baseUrl.substring(0, baseUrl.length() - 1)).replace("{base}", baseUrl);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
@@ -116,8 +116,10 @@ public final class BackendStub {
     }
 
     /**
-     * The chat hub URL prefix; the app appends "name@store&chatId=..." to it, so it ends in
-     * "buyerName=". Default: BASE + "chathub?buyerName=", or the system property jtsmith.chatUrl.
+     * The chat hub's base URL; the app's ChatHelper appends "/NotificationUserHub?buyerName=" and
+     * ChatFragment then "name@store&chatId=...". Default: this server's base without the trailing
+     * slash (no hub there), or the system property jtsmith.chatUrl ("{base}" allowed); tests set
+     * it to ChatHubStub.url(), and main starts a ChatHubStub and points it there.
      */
     public String chatUrl() {
         return chatUrl;
@@ -139,8 +141,14 @@ public final class BackendStub {
         return new LinkedHashMap<>(attendance);
     }
 
+    /** Args: [port (8085)] [chat hub port (8086)]; starts a ChatHubStub too unless jtsmith.chatUrl is set. */
     public static void main(String[] args) {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
+        if (System.getProperty(CHAT_URL_PROPERTY) == null) {
+            ChatHubStub hub = ChatHubStub.start(args.length > 1 ? Integer.parseInt(args[1]) : 8086);
+            stub.setChatUrl(hub.url());
+            System.out.println(hub.hubUrl());
+        }
         System.out.println(stub.baseUrl());
     }
 

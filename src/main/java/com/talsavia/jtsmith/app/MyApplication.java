@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.talsavia.jtsmith.data.db.RoomDB;
 import com.talsavia.jtsmith.data.models.Product;
+import com.google.firebase.FirebaseApp;
 
 import java.util.List;
 
@@ -22,6 +23,10 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // FirebaseInitProvider does this first where the host runs manifest providers; a host that
+        // does not (Robolectric) needs it here for FirebaseMessaging.getInstance(). It returns the
+        // existing app when one is set up.
+        FirebaseApp.initializeApp(this);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -22,7 +22,7 @@ import com.talsavia.jtsmith.ui.maps.MapFragment;
 import com.talsavia.jtsmith.ui.notes.NotesFragment;
 import com.talsavia.jtsmith.ui.presensters.PresentersFragment;
 import com.talsavia.jtsmith.ui.products.ProductsFragment;
-import com.talsavia.jtsmith.ui.reports.WebFragment;
+import com.talsavia.jtsmith.ui.reports.WebViewFragment;
 import com.talsavia.jtsmith.ui.schedule.ScheduleFragment;
 import com.talsavia.jtsmith.ui.widget.SquareButton;
 import com.bumptech.glide.Glide;
@@ -230,7 +230,7 @@ public class FeaturesViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * Opens the stored web URL for a feature in a WebFragment tagged "ReportFragment", and adds it
+     * Opens the stored web URL for a feature in a WebViewFragment tagged "ReportFragment", and adds it
      * to the back stack.
      */
     void handleWebTypeFeatureClick(String featureName){
@@ -250,7 +250,7 @@ public class FeaturesViewHolder extends RecyclerView.ViewHolder implements View.
                 }
             }
             fragmentManager.beginTransaction()
-                    .replace(R.id.container, WebFragment.newInstance(featureName,webUrl), "ReportFragment")
+                    .replace(R.id.container, WebViewFragment.newInstance(featureName,webUrl), "ReportFragment")
                     .addToBackStack(null).commit();
 
         }

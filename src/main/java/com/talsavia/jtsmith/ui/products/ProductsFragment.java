@@ -169,15 +169,15 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
         });
 
         editSearch.setOnKeyListener((v, keyCode, event) -> {
-            // ACTION_CANCEL always reruns the search, but Enter does so only once at least 3
-            // characters have been typed.
-            if (event.getAction() == KeyEvent.ACTION_CANCEL || ((keyCode == KeyEvent.KEYCODE_ENTER) && searchText != null && (searchText.length() >= 3))) {
+            // A key event's action is never ACTION_CANCEL (a motion action), so only Enter reruns
+            // the search, and only once at least 3 characters have been typed.
+            if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL || ((keyCode == KeyEvent.KEYCODE_ENTER) && searchText != null && (searchText.length() >= 3))) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
 
                 currentPage = 1;
                 isLastPage = false;
-                getProducts(spnFilter.getSelectedItemPosition());
+                getProducts(((ProductCategory) spnFilter.getSelectedItem()).getProductCategoryID());
                 return true;
             }
             return false;
@@ -201,7 +201,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
                     tvCancel.setTextColor(getResources().getColor(R.color.color_cancel_disabled));
                     currentPage = 1;
                     isLastPage = false;
-                    getProducts(spnFilter.getSelectedItemPosition());
+                    getProducts(((ProductCategory) spnFilter.getSelectedItem()).getProductCategoryID());
                 }
                 if (s != null)
                     searchText = s.toString();
@@ -225,7 +225,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
         tvCancel.setTextColor(getResources().getColor(R.color.color_cancel_disabled));
         currentPage = 1;
         isLastPage = false;
-        getProducts(spnFilter.getSelectedItemPosition());
+        getProducts(((ProductCategory) spnFilter.getSelectedItem()).getProductCategoryID());
     }
 
     private void setUpListener() {
