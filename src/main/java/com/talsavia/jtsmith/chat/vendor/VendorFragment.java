@@ -72,7 +72,7 @@ public class VendorFragment extends BaseFragment {
         ProgressDialog progressDialog = showLoader(getContext(),getString(R.string.loading));
         // The preference key here is the show ID itself, turned into a string.
         String user = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "" + ((MainActivity) getActivity()).showID, "");
-        String storeName = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), ChatHelper.KEY_STORE_NAME, "");
+        String storeName = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), ChatHelper.KEY_STORE_NAME + ((MainActivity) getActivity()).showID, "");
 
         mAPIIneractor.getVendors(getActivity(), user, storeName, new ApiCallbacks<VendorResponse>() {
             @Override

@@ -12,10 +12,10 @@ import java.util.List;
 public interface NotesDao {
 
     /**
-     * REPLACE overwrites a note whose primary key already exists.
+     * REPLACE overwrites a note whose primary key already exists. Returns the row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertNote(NotesEntity notesEntity);
+    long insertNote(NotesEntity notesEntity);
 
     @Delete
     void deleteNote(NotesEntity notesEntity);

@@ -98,12 +98,13 @@ public final class NotesDao_Impl implements NotesDao {
   }
 
   @Override
-  public void insertNote(final NotesEntity notesEntity) {
+  public long insertNote(final NotesEntity notesEntity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfNotesEntity.insert(notesEntity);
+      long _result = __insertionAdapterOfNotesEntity.insertAndReturnId(notesEntity);
       __db.setTransactionSuccessful();
+      return _result;
     } finally {
       __db.endTransaction();
     }

@@ -47,6 +47,7 @@ public class DealsViewHolder extends RecyclerView.ViewHolder {
     RoomDB roomDB;
     HashMap<String, Boolean> dealsEntityMap;
     DoFavourite doFavourite;
+    Deals deal;
 
 
     public DealsViewHolder(View itemView, FragmentManager fragmentManager, List<Deals> attendees, DoFavourite doFavourite, RoomDB roomDB, HashMap<String, Boolean> dealsEntityMap) {
@@ -59,14 +60,16 @@ public class DealsViewHolder extends RecyclerView.ViewHolder {
         this.roomDB = roomDB;
         this.dealsEntityMap = dealsEntityMap;
 
-        // The lambda uses the constructor parameters, which shadow the fields. It therefore always
-        // writes to the map and list given at creation, never to ones set later by bind. Because
-        // setChecked in bind fires this listener when the state changes, binding a recycled row
-        // also writes that row's flag to the map and the database.
+        // The lambda uses the constructor's map, which shadows the field, so it writes to the map
+        // given at creation. The deal is the one bound last: the list given at creation stays the
+        // full list while the adapter may show the favourites only. Because setChecked in bind
+        // fires this listener when the state changes, binding a recycled row also writes that
+        // row's flag to the map and the database.
         cbFav.setOnCheckedChangeListener((compoundButton, b) -> {
-            dealsEntityMap.put("" + attendees.get(getAdapterPosition()).getDealId(), b);
+            int dealId = deal.getDealId();
+            dealsEntityMap.put("" + dealId, b);
             doFavourite.makeFavourite(dealsEntityMap);
-            AsyncTask.execute(() -> roomDB.dealsDao().insertDeal(new DealsEntity(attendees.get(getAdapterPosition()).getDealId(), b)));
+            AsyncTask.execute(() -> roomDB.dealsDao().insertDeal(new DealsEntity(dealId, b)));
         });
 
 
@@ -77,6 +80,7 @@ public class DealsViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(Deals item, HashMap<String, Boolean> dealsEntityHashMap) {
         if (item != null) {
+            deal = item;
             Glide.with(imgDeal.getContext()).load(item.getLogoFile()).into(imgDeal);
             this.dealsEntityMap = dealsEntityHashMap;
             tvAttendeeName.setText("" + item.getDealTitle());

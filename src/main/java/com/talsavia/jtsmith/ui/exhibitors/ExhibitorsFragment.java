@@ -512,7 +512,8 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
     }
 
     /**
-     * Merges stored favourite rows into exhEntityMap. Keys not returned keep their current value.
+     * Rebuilds exhEntityMap from the stored favourite rows, so one unset on the detail screen shows
+     * unchecked on return.
      */
     private class RefreshFavAsyncTask extends AsyncTask<Void, Void, List<ExhibitorEntity>> {
 
@@ -530,6 +531,7 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
             if (exhEntityMap == null) {
                 exhEntityMap = new HashMap<>();
             }
+            exhEntityMap.clear();
             for (ExhibitorEntity entity : exhibitorEntities) {
                 exhEntityMap.put(entity.getExhibitorId(), entity.isFav());
                 Log.d("DB FAV", entity.getExhibitorId() + "--" + entity.isFav());

@@ -22,8 +22,8 @@ import java.util.Locale;
 
 /**
  * Rows of ExhibitorViewHolder. setExhibitors gives the list the fragment has sorted or filtered;
- * the text filter then narrows that list to the exhibitors whose name or booth contains the query,
- * ignoring case. An empty query shows the whole list.
+ * the text filter then narrows that list to the exhibitors whose name contains the query, ignoring
+ * case. An empty query shows the whole list.
  */
 public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorViewHolder> implements Filterable {
 
@@ -121,7 +121,7 @@ public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorViewHol
         String q = query.toLowerCase(Locale.getDefault());
         List<Exhibitor> result = new ArrayList<>();
         for (Exhibitor exhibitor : exhibitors) {
-            if (contains(exhibitor.getExhibitorName(), q) || contains(exhibitor.getBooth(), q)) {
+            if (contains(exhibitor.getExhibitorName(), q)) {
                 result.add(exhibitor);
             }
         }

@@ -230,12 +230,12 @@ public class FeaturesViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * Opens the stored web URL for a feature in a WebViewFragment tagged "ReportFragment", and adds it
-     * to the back stack.
+     * Opens the stored web URL for a web-type feature in a WebViewFragment tagged "ReportFragment"
+     * (which falls back to the show's report URL when it is empty), and adds it to the back stack.
      */
     void handleWebTypeFeatureClick(String featureName){
         String webUrl = SharedPreferenceHelper.getFeatureWebURL(itemView.getContext(),feature,showID);
-        if(webUrl!=null && !webUrl.isEmpty()){
+        if("Web".equalsIgnoreCase(SharedPreferenceHelper.getFeatureType(itemView.getContext(),feature,showID))){
             //Special Condition to handle the Leads tab URL , for vendor the url need to be appended with "/Home/Vendor?confirmationid="
             if(featureName.equals("Leads")){
                 //Fetch the userInfo

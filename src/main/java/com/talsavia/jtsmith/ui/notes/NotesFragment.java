@@ -99,11 +99,12 @@ public class NotesFragment extends BaseFragment {
                         cartListAdapter.addNote(notes);
                         showHideEmptyView();
                         // Room rejects main-thread queries by default, so the insert runs on
-                        // AsyncTask's serial background executor.
+                        // AsyncTask's serial background executor. The generated id is kept, so a
+                        // delete in the same visit (queued after this) finds the row.
                         AsyncTask.execute(new Runnable() {
                             @Override
                             public void run() {
-                                roomDB.notesDao().insertNote(notesEntity);
+                                notesEntity.setId((int) roomDB.notesDao().insertNote(notesEntity));
                             }
                         });
                     }

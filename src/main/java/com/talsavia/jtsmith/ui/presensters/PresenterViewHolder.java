@@ -2,6 +2,7 @@ package com.talsavia.jtsmith.ui.presensters;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -49,6 +50,7 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
         super(itemView);
         ButterKnife.bind(this, itemView);
         itemView.setOnClickListener(this);
+        itemView.<CheckBox>findViewById(R.id.checkFavorites).setOnCheckedChangeListener(this);
         this.fragmentManager = fragmentManager;
         this.doFavourite = doFavourite;
         this.roomDB = roomDB;
@@ -94,13 +96,14 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
     }
 
     /**
-     * Only the name and job title are set. A null Presenter leaves the text from the previous
-     * binding in place.
+     * Sets the name, job title and favourite box. A null Presenter leaves the previous binding in
+     * place.
      */
     public void bind(Presenter vegPriceWeek, HashMap<String, Boolean> favPresenters) {
         if (vegPriceWeek != null) {
             tvPresenterName.setText(vegPriceWeek.getSpeakerName());
             tvPresenterTitle.setText((vegPriceWeek.getJobTitle()));
+            itemView.<CheckBox>findViewById(R.id.checkFavorites).setChecked(favPresenters != null && Boolean.TRUE.equals(favPresenters.get(vegPriceWeek.getSpeakerId())));
         }
 
     }

@@ -53,7 +53,6 @@ public class PresentersListAdapter extends
     @Override
     public void onBindViewHolder(final PresenterViewHolder viewHolder,
                                  final int position) {
-        // The holder's bind ignores the map argument.
         viewHolder.bind(arPresenters.get(position), favPresenters);
     }
 

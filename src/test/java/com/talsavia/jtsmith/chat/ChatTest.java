@@ -1,0 +1,153 @@
+package com.talsavia.jtsmith.chat;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talsavia.jtsmith.AppState;
+import com.talsavia.jtsmith.Backend;
+import com.talsavia.jtsmith.R;
+import com.talsavia.jtsmith.TestApp;
+import com.talsavia.jtsmith.stubs.BackendStub;
+import com.talsavia.jtsmith.stubs.ChatHubStub;
+import com.talsavia.jtsmith.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+/** Chat with vendors: the name/store dialog, the vendor list and a conversation over the hub stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static final String BUYER = "CNS2026_Ann Baker_B-501";
+    private final BackendStub backend = Backend.start();
+    private final ChatHubStub hub = ChatHubStub.start(0);
+    private final ChatHubStub.VendorSession vendor = hub.connectVendor("9101", "Acme Outdoor");
+
+    {
+        backend.setChatUrl(hub.url());
+    }
+
+    @After
+    public void tearDown() {
+        vendor.close();
+        hub.stop();
+        backend.stop();
+        AppState.reset();
+    }
+
+    /** Home tile "Chat", the name/store dialog, the vendor list; returns the list. */
+    private static RecyclerView vendorList(MainActivity main) {
+        RecyclerView grid = main.findViewById(R.id.featureList);
+        TestApp.layout(grid);
+        withText(grid, "Chat").performClick();
+        View screen = TestApp.fragment(main, "VendorFragment").getView();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.edEmail), store = dialog.findViewById(R.id.edStore);
+        dialog.findViewById(R.id.btnEmail).performClick();
+        assertEquals("Name can't be empty.", String.valueOf(name.getError()));
+        name.setText("Ann Baker");
+        dialog.findViewById(R.id.btnEmail).performClick();
+        assertEquals("Store can't be empty.", String.valueOf(store.getError()));
+        assertTrue(dialog.isShowing());
+        store.setText("B-501");
+        dialog.findViewById(R.id.btnEmail).performClick();
+        assertFalse(dialog.isShowing());
+        RecyclerView list = screen.findViewById(R.id.presentersList);
+        Backend.waitFor(() -> rows(list).size() == 4);
+        return list;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        TestApp.layout(list);
+        return TestApp.texts(list);
+    }
+
+    private static List<String> bubbles(MainActivity main) {
+        return rows(main.findViewById(R.id.lvMessages));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void chatsWithAVendorFromTheHomeTile() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        RecyclerView list = vendorList(main);
+        assertEquals(asList("Acme Outdoor", "Northwind Boots", "Bright Socks Co", "Cedar Home Studio"), rows(list));
+        int[] status = {R.drawable.ic_online, R.drawable.ic_offline, R.drawable.ic_online, R.drawable.ic_offline};
+        for (int i = 0; i < 4; i++) {
+            ImageView icon = list.getChildAt(i).findViewById(R.id.imgStatus);
+            assertEquals(status[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        EditText search = main.findViewById(R.id.editSearch);
+        search.setText("SOCK");
+        Backend.waitFor(() -> rows(list).equals(asList("Bright Socks Co")));
+        main.findViewById(R.id.tvCancel).performClick();
+        Backend.waitFor(() -> rows(list).size() == 4);
+
+        list.getChildAt(0).performClick();
+        TestApp.fragment(main, "CartFragment");
+        Backend.waitFor(() -> vendor.received().size() == 1 && vendor.invitations().size() == 1);
+        assertEquals(BUYER, vendor.received().get(0).uniqueId);
+        assertEquals("Hi there, I am Ann Baker, my store# is B-501", vendor.received().get(0).message);
+        assertEquals("[" + BUYER + ", Ann Baker@B-501, CNS2026]", asList(vendor.invitations().get(0)).toString());
+
+        ((EditText) main.findViewById(R.id.etMessageText)).setText("Do you ship to Ohio?");
+        main.findViewById(R.id.bSend).performClick();
+        Backend.waitFor(() -> vendor.received().size() == 2);
+        assertEquals("Do you ship to Ohio?", vendor.received().get(1).message);
+        vendor.send(BUYER, "Yes, we do.");
+        Backend.waitFor(() -> bubbles(main).contains("Yes, we do."));
+        List<String> shown = bubbles(main);
+        assertEquals("Acme Outdoor", shown.get(shown.indexOf("Yes, we do.") - 1));
+
+        main.findViewById(R.id.imgVideoCall).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertTrue(call.getDataString(), call.getDataString().matches(Pattern.quote(backend.baseUrl() + "web/video/11") + "\\d{9}"));
+        Backend.waitFor(() -> vendor.received().size() == 3);
+        assertEquals(call.getDataString(), vendor.received().get(2).message);
+
+        main.findViewById(R.id.imgBack).performClick();
+        TestApp.fragment(main, "VendorFragment");
+    }
+
+    @Test
+    public void aStoredConversationIsShownInsteadOfTheGreeting() {
+        vendor.send(BUYER, "Welcome back, Ann!");
+        MainActivity main = TestApp.home(11, "CNS2026");
+        vendorList(main).getChildAt(0).performClick();
+        TestApp.fragment(main, "CartFragment");
+        Backend.waitFor(() -> bubbles(main).contains("Welcome back, Ann!"));
+        assertEquals("Acme Outdoor", bubbles(main).get(0));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(1, hub.history("9101", BUYER).size());
+        main.findViewById(R.id.imgBack).performClick();
+    }
+}

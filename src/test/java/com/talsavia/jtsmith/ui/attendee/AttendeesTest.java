@@ -1,0 +1,47 @@
+package com.talsavia.jtsmith.ui.attendee;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talsavia.jtsmith.AppState;
+import com.talsavia.jtsmith.Backend;
+import com.talsavia.jtsmith.R;
+import com.talsavia.jtsmith.TestApp;
+import com.talsavia.jtsmith.stubs.BackendStub;
+import com.talsavia.jtsmith.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Attendees list of the show. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendeesTest {
+
+    private final BackendStub backend = Backend.start();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        AppState.reset();
+    }
+
+    @Test
+    public void attendeesTileListsTheShowsAttendees() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        RecyclerView grid = main.findViewById(R.id.featureList);
+        TestApp.layout(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) if (TestApp.texts(grid.getChildAt(i)).contains("Attendees")) grid.getChildAt(i).performClick();
+        RecyclerView list = TestApp.fragment(main, "AttendeesFragment").getView().findViewById(R.id.attendeeList);
+        Backend.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        TestApp.layout(list);
+        assertEquals(List.of("Ann Baker", "Baker Home Goods", "ann.baker@shop.example", "Carl Diaz",
+                "Eve Foster", "Acme Outdoor", "eve@acme.example"), TestApp.texts(list));
+    }
+}

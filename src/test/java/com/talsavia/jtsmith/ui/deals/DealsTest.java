@@ -1,0 +1,67 @@
+package com.talsavia.jtsmith.ui.deals;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talsavia.jtsmith.AppState;
+import com.talsavia.jtsmith.Backend;
+import com.talsavia.jtsmith.R;
+import com.talsavia.jtsmith.TestApp;
+import com.talsavia.jtsmith.stubs.BackendStub;
+import com.talsavia.jtsmith.ui.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Deals list: texts, sorting by title and booth, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class DealsTest {
+
+    private final BackendStub backend = Backend.start();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        AppState.reset();
+    }
+
+    /** The deal titles shown after picking this sort entry (the selection is reported on layout). */
+    private static List<String> sort(View root, int position) {
+        ((Spinner) root.findViewById(R.id.spnSort)).setSelection(position);
+        TestApp.layout(root);
+        Backend.waitFor(() -> true);
+        TestApp.layout(root);
+        RecyclerView list = root.findViewById(R.id.presentersList);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) titles.add(TestApp.texts(list.getChildAt(i)).get(0));
+        return titles;
+    }
+
+    @Test
+    public void dealsSortByTitleAndBoothAndFilterFavourites() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        RecyclerView grid = main.findViewById(R.id.featureList);
+        TestApp.layout(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) if (TestApp.texts(grid.getChildAt(i)).contains("Show Deals")) grid.getChildAt(i).performClick();
+        View root = TestApp.fragment(main, "DealsFragment").getView();
+        RecyclerView list = root.findViewById(R.id.presentersList);
+        Backend.waitFor(() -> list.getVisibility() == View.VISIBLE);
+
+        assertEquals(List.of("10% off boots", "Buy 5 get 1", "Dating to June", "Free freight over $500"), sort(root, 0));
+        assertEquals(List.of("10% off boots", "All boot styles, show orders only.", "From: Northwind Boots", "Booth: 214"),
+                TestApp.texts(list.getChildAt(0)));
+        assertEquals(List.of("Free freight over $500", "Dating to June", "10% off boots", "Buy 5 get 1"), sort(root, 1));
+        list.getChildAt(1).findViewById(R.id.checkFavorites).performClick();
+        Backend.waitFor(() -> sort(root, 2).size() == 1);
+        assertEquals(List.of("Dating to June"), sort(root, 2));
+    }
+}
