@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.client.android.Intents;
 
 import com.talsavia.jtsmith.ui.home.MainActivity;
+import com.talsavia.jtsmith.ui.login.LoginOptionActivity;
 import com.talsavia.jtsmith.ui.passcode.PasscodeActivity;
 
 import org.robolectric.Robolectric;
@@ -55,6 +59,28 @@ public final class TestApp {
 
     public static MainActivity home(int showId, String code) {
         return openHome(loginWithCode(showId, code));
+    }
+
+    /** Logs in to show 11 by scanning the user's QR code on LoginOptionActivity and opens home. */
+    public static MainActivity homeAsUser(String confirmationNo) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LoginOptionActivity.class).putExtra(Intent.EXTRA_TEXT, "11");
+        LoginOptionActivity login = Robolectric.buildActivity(LoginOptionActivity.class, start).setup().get();
+        login.findViewById(R.id.btnLoginQR).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, "https://shows.example/CNS2026/" + confirmationNo));
+        Backend.waitFor(login::isFinishing);
+        return openHome(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** The home grid's tile with this text. */
+    public static TextView tile(MainActivity main, String name) {
+        RecyclerView grid = main.findViewById(R.id.featureList);
+        layout(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) grid.getChildAt(i)).getText())) return (TextView) grid.getChildAt(i);
+        }
+        throw new AssertionError("no tile " + name);
     }
 
     public static AlertDialog licenceDialog() {

@@ -58,9 +58,7 @@ public class ChatTest {
 
     /** Home tile "Chat", the name/store dialog, the vendor list; returns the list. */
     private static RecyclerView vendorList(MainActivity main) {
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        withText(grid, "Chat").performClick();
+        TestApp.tile(main, "Chat").performClick();
         View screen = TestApp.fragment(main, "VendorFragment").getView();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.edEmail), store = dialog.findViewById(R.id.edStore);

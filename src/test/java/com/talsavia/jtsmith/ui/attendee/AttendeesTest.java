@@ -35,9 +35,7 @@ public class AttendeesTest {
     @Test
     public void attendeesTileListsTheShowsAttendees() {
         MainActivity main = TestApp.home(11, "CNS2026");
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) if (TestApp.texts(grid.getChildAt(i)).contains("Attendees")) grid.getChildAt(i).performClick();
+        TestApp.tile(main, "Attendees").performClick();
         RecyclerView list = TestApp.fragment(main, "AttendeesFragment").getView().findViewById(R.id.attendeeList);
         Backend.waitFor(() -> list.getVisibility() == View.VISIBLE);
         TestApp.layout(list);

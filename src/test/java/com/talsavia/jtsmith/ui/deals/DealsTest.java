@@ -49,9 +49,7 @@ public class DealsTest {
     @Test
     public void dealsSortByTitleAndBoothAndFilterFavourites() {
         MainActivity main = TestApp.home(11, "CNS2026");
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) if (TestApp.texts(grid.getChildAt(i)).contains("Show Deals")) grid.getChildAt(i).performClick();
+        TestApp.tile(main, "Show Deals").performClick();
         View root = TestApp.fragment(main, "DealsFragment").getView();
         RecyclerView list = root.findViewById(R.id.presentersList);
         Backend.waitFor(() -> list.getVisibility() == View.VISIBLE);

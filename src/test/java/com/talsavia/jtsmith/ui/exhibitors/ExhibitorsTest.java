@@ -45,21 +45,9 @@ public class ExhibitorsTest {
         AppState.reset();
     }
 
-    /** Taps the home grid tile with this text. */
-    public static void tapTile(MainActivity main, String text) {
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (TestApp.texts(grid.getChildAt(i)).contains(text)) {
-                grid.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + text);
-    }
 
     private static ExhibitorsFragment openList(MainActivity main, String tile) {
-        tapTile(main, tile);
+        TestApp.tile(main, tile).performClick();
         ExhibitorsFragment list = TestApp.fragment(main, "ExhibitorsFragment");
         Backend.waitFor(() -> names(list).size() > 0);
         return list;

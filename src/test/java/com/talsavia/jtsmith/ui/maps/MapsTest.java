@@ -13,7 +13,6 @@ import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.stubs.BackendStub;
-import com.talsavia.jtsmith.ui.exhibitors.ExhibitorsTest;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
 import org.junit.After;
@@ -36,7 +35,7 @@ public class MapsTest {
     @Test
     public void mapsTileShowsTheShowsMaps() {
         MainActivity main = TestApp.home(11, "CNS2026");
-        ExhibitorsTest.tapTile(main, "Floor Maps");
+        TestApp.tile(main, "Floor Maps").performClick();
         MapFragment maps = TestApp.fragment(main, "MapFragment");
         ViewPager pager = maps.getView().findViewById(R.id.mapPager);
         Backend.waitFor(() -> pager.getAdapter() != null);

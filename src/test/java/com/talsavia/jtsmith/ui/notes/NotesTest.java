@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,11 +41,7 @@ public class NotesTest {
     }
 
     private static NotesFragment open(MainActivity main) {
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("Notes".contentEquals(((TextView) grid.getChildAt(i)).getText())) grid.getChildAt(i).performClick();
-        }
+        TestApp.tile(main, "Notes").performClick();
         NotesFragment notes = TestApp.fragment(main, "NotesFragment");
         Backend.waitFor(() -> notes.notes != null);
         return notes;

@@ -39,10 +39,7 @@ public class PresentersTest {
 
     /** Taps the Presenters tile; returns the laid-out list once the presenters arrived. */
     private static RecyclerView openPresenters(MainActivity main) {
-        Backend.waitFor(() -> main.findViewById(R.id.featureList) != null);
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) if (TestApp.texts(grid.getChildAt(i)).contains("Presenters")) grid.getChildAt(i).performClick();
+        TestApp.tile(main, "Presenters").performClick();
         RecyclerView list = TestApp.fragment(main, "PresentersFragment").getView().findViewById(R.id.presentersList);
         Backend.waitFor(() -> list.getVisibility() == View.VISIBLE);
         TestApp.layout(list);

@@ -52,11 +52,7 @@ public class ProductsTest {
 
     private void open() {
         MainActivity main = TestApp.home(11, "CNS2026");
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("Products".contentEquals(((TextView) grid.getChildAt(i)).getText())) grid.getChildAt(i).performClick();
-        }
+        TestApp.tile(main, "Products").performClick();
         products = TestApp.fragment(main, "FavoritesFragment");
         Backend.waitFor(() -> titles().size() > 0);
     }

@@ -3,8 +3,6 @@ package com.talsavia.jtsmith.ui.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,23 +10,17 @@ import android.widget.TextView;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.material.navigation.NavigationView;
-import com.google.zxing.client.android.Intents;
 import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
-import com.talsavia.jtsmith.ui.login.LoginOptionActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -44,18 +36,6 @@ public class ProfileTest {
         AppState.reset();
     }
 
-    /** Logs in to show 11 by scanning the user's QR code, as LoginTest does, and opens home. */
-    private static MainActivity homeAsUser(String confirmationNo) {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LoginOptionActivity.class).putExtra(Intent.EXTRA_TEXT, "11");
-        LoginOptionActivity login = Robolectric.buildActivity(LoginOptionActivity.class, start).setup().get();
-        login.findViewById(R.id.btnLoginQR).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(login).getNextStartedActivityForResult();
-        shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK,
-                new Intent().putExtra(Intents.Scan.RESULT, "https://shows.example/CNS2026/" + confirmationNo));
-        Backend.waitFor(login::isFinishing);
-        return TestApp.openHome(shadowOf(login).getNextStartedActivity());
-    }
 
     /** The model Glide was asked to load into the view. */
     private static Object glideModel(ImageView view) throws ReflectiveOperationException {
@@ -71,7 +51,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheUsersFieldsHidesEmptyOnesAndLoadsTheQrCode() throws Exception {
-        MainActivity main = homeAsUser("CNS-1002");
+        MainActivity main = TestApp.homeAsUser("CNS-1002");
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.userProfile));
         View profile = TestApp.fragment(main, ProfileFragment.class.getSimpleName()).getView();

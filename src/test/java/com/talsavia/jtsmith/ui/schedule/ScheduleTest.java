@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.Intents;
 import com.talsavia.jtsmith.AppState;
@@ -22,16 +21,12 @@ import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.SharedPreferenceHelper;
 import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
-import com.talsavia.jtsmith.ui.login.LoginOptionActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -51,9 +46,7 @@ public class ScheduleTest {
 
     /** Taps the schedule tile; returns the schedule screen once its list shows. */
     private static View openSchedule(MainActivity main, String tile) {
-        RecyclerView grid = main.findViewById(R.id.featureList);
-        TestApp.layout(grid);
-        for (int i = 0; i < grid.getChildCount(); i++) if (TestApp.texts(grid.getChildAt(i)).contains(tile)) grid.getChildAt(i).performClick();
+        TestApp.tile(main, tile).performClick();
         View root = TestApp.fragment(main, "ScheduleFragment").getView();
         Backend.waitFor(() -> root.findViewById(R.id.product_list).getVisibility() == View.VISIBLE);
         return root;
@@ -125,14 +118,7 @@ public class ScheduleTest {
 
     @Test
     public void attendanceRegistersTheUserAndTakeAttendanceTheScannedOne() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LoginOptionActivity.class).putExtra(Intent.EXTRA_TEXT, "11");
-        LoginOptionActivity login = Robolectric.buildActivity(LoginOptionActivity.class, start).setup().get();
-        login.findViewById(R.id.btnLoginQR).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(Intents.Scan.RESULT, "https://shows.example/CNS2026/CNS-1001"));
-        Backend.waitFor(login::isFinishing);
-        MainActivity main = TestApp.openHome(shadowOf(login).getNextStartedActivity());
+        MainActivity main = TestApp.homeAsUser("CNS-1001");
 
         View root = openSchedule(main, "Schedule");
         select(root, 0);
