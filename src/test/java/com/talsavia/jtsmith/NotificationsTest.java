@@ -45,9 +45,13 @@ public class NotificationsTest {
     }
 
     private static void push(String showId, String title) {
-        MyFireBaseMessagingService service = Robolectric.buildService(MyFireBaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("100000000000@fcm.googleapis.com")
-                .addData("title", title).addData("body", "See you there").addData("showId", showId).build());
+        RemoteMessage.Builder message = new RemoteMessage.Builder("100000000000@fcm.googleapis.com");
+        if (showId != null) message.addData("title", title).addData("body", "See you there").addData("showId", showId);
+        Robolectric.buildService(MyFireBaseMessagingService.class).create().get().onMessageReceived(message.build());
+    }
+
+    private List<Notification> posted() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private int count(int showId) {
@@ -58,12 +62,15 @@ public class NotificationsTest {
     public void pushPostsANotificationCountedPerShowUntilDismissed() throws Exception {
         push("11", "Booth 101 special");
         push("12", "Doors open");
-        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(2, posted.size());
+        push(null, null);
+        List<Notification> posted = posted();
+        assertEquals("a message with neither data nor notification is ignored", 2, posted.size());
         assertEquals(1, count(11));
         assertEquals(1, count(12));
 
         Notification first = posted.get(0).extras.getString(Notification.EXTRA_TITLE).equals("Booth 101 special") ? posted.get(0) : posted.get(1);
+        assertEquals("ShowPro", first.getChannelId());
+        assertEquals("See you there", first.extras.getString(Notification.EXTRA_TEXT));
         first.deleteIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(0, count(11));
@@ -84,12 +91,16 @@ public class NotificationsTest {
     }
 
     @Test
-    public void badgeShowsTheCountAndMessagesScreenListsNewestFirstAndDeletes() {
+    public void badgeShowsTheCountTapOpensTheShowAndMessagesScreenListsNewestFirstAndDeletes() throws Exception {
         MainActivity main = TestApp.home(11, "CNS2026");
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         push("11", "Booth 101 special");
         ShadowLooper.idleMainLooper();
         assertTrue(toolbar.getNavigationIcon() instanceof BadgeDrawerArrowDrawable);
+        posted().get(0).contentIntent.send();
+        MainActivity fromTap = TestApp.openHome(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(11, fromTap.showID);
+        assertTrue(((Toolbar) fromTap.findViewById(R.id.toolbar)).getNavigationIcon() instanceof BadgeDrawerArrowDrawable);
 
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_item_notification));
@@ -97,6 +108,7 @@ public class NotificationsTest {
         RecyclerView list = messages.getView().findViewById(R.id.msgList);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(0, count(11));
+        assertTrue(posted().isEmpty());
         assertFalse(toolbar.getNavigationIcon() instanceof BadgeDrawerArrowDrawable);
 
         TestApp.layout(list);
@@ -105,6 +117,7 @@ public class NotificationsTest {
         list.getChildAt(0).findViewById(R.id.imgDelete).performClick();
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);
         TestApp.layout(list);
+        assertTrue(rows, rows.contains("Keynote|03/13/2026|08:45 AM|The opening keynote starts in 15 minutes on the Main Stage."));
         assertFalse(String.join("|", TestApp.texts(list)).contains("Lunch"));
     }
 }
