@@ -2,28 +2,13 @@ package com.talsavia.jtsmith.ui.maps;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
+import com.talsavia.jtsmith.data.models.BaseResponse;
 
 /**
  * Reply of Shows/GetShowMaps: {"status":200,"message":"...","data":[{"mapId":1,"mapName":"...",
  * "mapUrl":"..."}]}.
  */
-public class MapResponse {
-
-    @Expose
-    @SerializedName("status")
-    private Integer status;
-    @Expose
-    @SerializedName("message")
-    private String message;
-    @Expose
-    @SerializedName("data")
-    private List<ShowMap> data;
-
-    public List<ShowMap> getData() {
-        return data;
-    }
+public class MapResponse extends BaseResponse<MapResponse.ShowMap> {
 
     /**
      * One map of the show.
