@@ -20,21 +20,34 @@ public class ServiceGenerator {
 
     public static final String BASE_URL_PROPERTY = "jtsmith.baseUrl";
 
+    /**
+     * One client, and so one connection pool and one set of threads, serves every call of the
+     * application it was built for.
+     */
+    private static OkHttpClient client;
+    private static Context clientContext;
+
+    private static synchronized OkHttpClient getClient(Context appContext) {
+        if (client == null || clientContext != appContext) {
+            clientContext = appContext;
+            client = new OkHttpClient.Builder()
+                    .addInterceptor(chain -> {
+                        // Fails the call before it is sent when the device has no network.
+                        if (!isOnline(appContext)) {
+                            throw new NoConnectivityException();
+                        }
+                        return chain.proceed(chain.request());
+                    })
+                    .addInterceptor(new BasicAuthInterceptor())
+                    .build();
+        }
+        return client;
+    }
+
     public static JTService getApis(Context context) {
-        final Context appContext = context.getApplicationContext();
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    // Fails the call before it is sent when the device has no network.
-                    if (!isOnline(appContext)) {
-                        throw new NoConnectivityException();
-                    }
-                    return chain.proceed(chain.request());
-                })
-                .addInterceptor(new BasicAuthInterceptor())
-                .build();
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty(BASE_URL_PROPERTY, BuildConfig.BASE_URL))
-                .client(client)
+                .client(getClient(context.getApplicationContext()))
                 // Callbacks run on the main thread, as NetworkUtils and the screens expect.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
