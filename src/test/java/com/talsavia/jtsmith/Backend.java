@@ -8,20 +8,33 @@ import com.talsavia.jtsmith.data.network.ApiCallbacks;
 import com.talsavia.jtsmith.data.network.ServiceGenerator;
 import com.talsavia.jtsmith.stubs.BackendStub;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts a fresh back-end stand-in for a test, points the app at it, and waits on results. */
-public final class Backend {
+/**
+ * A test's rule: starts a fresh back-end stand-in and points the app at it before each test; after
+ * it, stops the stand-in and closes the app's database. Also waits on results.
+ */
+public final class Backend extends ExternalResource {
 
-    private Backend() {
+    private BackendStub stub;
+
+    public BackendStub stub() {
+        return stub;
     }
 
-    public static BackendStub start() {
-        BackendStub stub = BackendStub.start(0);
+    @Override
+    protected void before() {
+        stub = BackendStub.start(0);
         System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, stub.baseUrl());
-        return stub;
+    }
+
+    @Override
+    protected void after() {
+        stub.stop();
+        AppState.reset();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

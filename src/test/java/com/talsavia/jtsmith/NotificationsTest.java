@@ -15,13 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talsavia.jtsmith.data.SharedPreferenceHelper;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 import com.talsavia.jtsmith.ui.messages.MessagesFragment;
 import com.talsavia.jtsmith.ui.shows.Show;
 import com.talsavia.jtsmith.ui.widget.BadgeDrawerArrowDrawable;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +35,8 @@ import java.util.List;
 public class NotificationsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static void push(String showId, String title) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("100000000000@fcm.googleapis.com");
@@ -82,12 +76,12 @@ public class NotificationsTest {
         MyFireBaseMessagingService service = Robolectric.buildService(MyFireBaseMessagingService.class).create().get();
         service.onNewToken("token-before-login");
         assertEquals("token-before-login", SharedPreferenceHelper.getSharedPreferenceString(context, "Token", ""));
-        assertTrue(backend.tokens().isEmpty());
+        assertTrue(backend.stub().tokens().isEmpty());
 
         SharedPreferenceHelper.setSharedPreferenceInt(context, Show.KEY_SHOW_ID, 11);
         service.onNewToken("token-11");
         Backend.waitFor(() -> "token-11".equals(SharedPreferenceHelper.getSharedPreferenceString(context, "Token", "")));
-        assertEquals(11, backend.tokens().get("token-11").get("showId").getAsInt());
+        assertEquals(11, backend.stub().tokens().get("token-11").get("showId").getAsInt());
     }
 
     @Test

@@ -9,13 +9,11 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.TestApp;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AppEULATest {
 
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void acceptingIsRememberedAndCancelCloses() {

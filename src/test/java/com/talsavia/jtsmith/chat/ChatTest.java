@@ -16,15 +16,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.stubs.ChatHubStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,20 +40,20 @@ import java.util.regex.Pattern;
 public class ChatTest {
 
     private static final String BUYER = "CNS2026_Ann Baker_B-501";
-    private final BackendStub backend = Backend.start();
+    @Rule
+    public final Backend backend = new Backend();
     private final ChatHubStub hub = ChatHubStub.start(0);
     private final ChatHubStub.VendorSession vendor = hub.connectVendor("9101", "Acme Outdoor");
 
-    {
-        backend.setChatUrl(hub.url());
+    @Before
+    public void pointTheBackendAtTheHub() {
+        backend.stub().setChatUrl(hub.url());
     }
 
     @After
     public void tearDown() {
         vendor.close();
         hub.stop();
-        backend.stop();
-        AppState.reset();
     }
 
     /** Home tile "Chat", the name/store dialog, the vendor list; returns the list. */
@@ -128,7 +128,7 @@ public class ChatTest {
 
         main.findViewById(R.id.imgVideoCall).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
-        assertTrue(call.getDataString(), call.getDataString().matches(Pattern.quote(backend.baseUrl() + "web/video/11") + "\\d{9}"));
+        assertTrue(call.getDataString(), call.getDataString().matches(Pattern.quote(backend.stub().baseUrl() + "web/video/11") + "\\d{9}"));
         Backend.waitFor(() -> vendor.received().size() == 3);
         assertEquals(call.getDataString(), vendor.received().get(2).message);
 

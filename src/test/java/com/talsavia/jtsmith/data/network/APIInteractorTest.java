@@ -31,10 +31,8 @@ import com.talsavia.jtsmith.ui.deals.Deals;
 import com.talsavia.jtsmith.ui.maps.MapResponse;
 import com.talsavia.jtsmith.ui.shows.Show;
 import com.talsavia.jtsmith.ui.shows.ShowRequest;
-import com.talsavia.jtsmith.stubs.BackendStub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +47,8 @@ public class APIInteractorTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final APIInteractor api = new APIInteractor();
-    private BackendStub backend;
-
-    @Before
-    public void setUp() {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static <T> List<String> ids(BaseResponse<T> response, Function<T, Object> id) {
         List<String> ids = new ArrayList<>();
@@ -181,7 +170,7 @@ public class APIInteractorTest {
         Result<AttendanceResponse> ok = new Result<>();
         api.registerAttendance(context, "1101", "CNS-1002", "CNS-1001", ok);
         assertEquals(200, (int) ok.get().getStatusCode());
-        assertEquals("CNS-1001", backend.attendance().get("1101/CNS-1002"));
+        assertEquals("CNS-1001", backend.stub().attendance().get("1101/CNS-1002"));
         Result<AttendanceResponse> badEvent = new Result<>();
         api.registerAttendance(context, "9999", "CNS-1002", "CNS-1001", badEvent);
         assertFalse(badEvent.get().getStatusCode() == 200);
@@ -195,8 +184,8 @@ public class APIInteractorTest {
         Result<DeviceRegisterResponse> registered = new Result<>();
         api.doDeviceRegistration(context, new DeviceRegisterRequest("device-1", "token-1", 11), registered);
         assertEquals(200, (int) registered.get().getStatus());
-        assertEquals("token-1", backend.tokens().get("device-1").get("notificationToken").getAsString());
-        assertEquals(11, backend.tokens().get("device-1").get("showId").getAsInt());
+        assertEquals("token-1", backend.stub().tokens().get("device-1").get("notificationToken").getAsString());
+        assertEquals(11, backend.stub().tokens().get("device-1").get("showId").getAsInt());
     }
 
     @Test

@@ -23,10 +23,10 @@ import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.db.RoomDB;
 import com.talsavia.jtsmith.data.models.Product;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +44,13 @@ import java.util.List;
 public class CartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final BackendStub backend = Backend.start();
+    @Rule
+    public final Backend backend = new Backend();
     private final String tmpdir = System.getProperty("java.io.tmpdir");
 
     @After
     public void tearDown() {
         System.setProperty("java.io.tmpdir", tmpdir);
-        backend.stop();
-        AppState.reset();
     }
 
     private void store(int id, int show, String title) {

@@ -7,14 +7,12 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +24,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The deal titles shown after picking this sort entry (the selection is reported on layout). */
     private static List<String> sort(View root, int position) {

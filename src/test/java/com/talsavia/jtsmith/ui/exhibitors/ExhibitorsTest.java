@@ -15,16 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.models.Category;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 import com.talsavia.jtsmith.ui.reports.WebViewFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorsTest {
 
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
 
     private static ExhibitorsFragment openList(MainActivity main, String tile) {
@@ -159,7 +152,7 @@ public class ExhibitorsTest {
         View v = detail.getView();
         assertEquals("Acme Outdoor", ((TextView) v.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Outdoor, Apparel", ((TextView) v.findViewById(R.id.tvCatValue)).getText().toString());
-        assertEquals(backend.baseUrl() + "web/exhibitor/acme", ((TextView) v.findViewById(R.id.tvUrlValue)).getText().toString());
+        assertEquals(backend.stub().baseUrl() + "web/exhibitor/acme", ((TextView) v.findViewById(R.id.tvUrlValue)).getText().toString());
         assertEquals("Tents, packs and camp kitchens.", ((TextView) v.findViewById(R.id.tvDesc)).getText().toString());
         assertEquals(View.VISIBLE, v.findViewById(R.id.imgLogoExh).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.icCart).getVisibility());
@@ -167,7 +160,7 @@ public class ExhibitorsTest {
         v.findViewById(R.id.tvCatalog).performClick();
         WebViewFragment web = TestApp.fragment(main, "DocFragment");
         WebView webView = web.getView().findViewById(R.id.imgDashboard);
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + backend.baseUrl() + "files/acme-catalog.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + backend.stub().baseUrl() + "files/acme-catalog.pdf",
                 shadowOf(webView).getLastLoadedUrl());
     }
 
@@ -192,7 +185,7 @@ public class ExhibitorsTest {
         detail.getView().findViewById(R.id.icVideo).performClick();
         View vv = TestApp.fragment(main, "VideoListFragment").getView();
         TestApp.layout(vv);
-        assertEquals(backend.baseUrl() + "files/acme-demo.mp4",
+        assertEquals(backend.stub().baseUrl() + "files/acme-demo.mp4",
                 shadowOf((WebView) vv.findViewById(R.id.webViewVideos)).getLastLoadedUrl());
         main.onBackPressed();
         detail = TestApp.fragment(main, "ExhibitorDetailFragment");
@@ -214,7 +207,7 @@ public class ExhibitorsTest {
         assertEquals(View.VISIBLE, nv.findViewById(R.id.icChat).getVisibility());
         nv.findViewById(R.id.tvCatalog).performClick();
         WebViewFragment web = TestApp.fragment(main, "DocFragment");
-        assertEquals(backend.baseUrl() + "web/catalog/northwind",
+        assertEquals(backend.stub().baseUrl() + "web/catalog/northwind",
                 shadowOf((WebView) web.getView().findViewById(R.id.imgDashboard)).getLastLoadedUrl());
     }
 

@@ -23,13 +23,12 @@ import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.SharedPreferenceHelper;
 import com.talsavia.jtsmith.data.db.RoomDB;
 import com.talsavia.jtsmith.data.models.Product;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.info.InformationFragment;
 import com.talsavia.jtsmith.ui.messages.MessagesFragment;
 import com.talsavia.jtsmith.ui.reports.WebViewFragment;
 import com.talsavia.jtsmith.ui.shows.ShowsListActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,13 +43,8 @@ import java.util.concurrent.TimeUnit;
 public class MainActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static List<String> grid(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.featureList);

@@ -13,14 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.material.navigation.NavigationView;
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The model Glide was asked to load into the view. */
     private static Object glideModel(ImageView view) throws ReflectiveOperationException {
@@ -69,10 +62,10 @@ public class InformationTest {
         List<String> texts = TestApp.texts(info);
         assertTrue(texts.toString(), texts.containsAll(List.of("The spring market for independent retailers.",
                 "100 Lakeside Drive, Springfield, IL 62701", "Hall A, Lakeside Convention Center")));
-        assertEquals(backend.baseUrl() + "img/show-11.png", glideModel(info.findViewById(R.id.imgLogo)));
+        assertEquals(backend.stub().baseUrl() + "img/show-11.png", glideModel(info.findViewById(R.id.imgLogo)));
 
         WebView policy = page(help, AboutFragment.class).getView().findViewById(R.id.tvDesc);
         String html = shadowOf(policy).getLastLoadData().data;
-        assertTrue(html, html.contains(backend.baseUrl() + "web/privacy") && !html.contains("#ss"));
+        assertTrue(html, html.contains(backend.stub().baseUrl() + "web/privacy") && !html.contains("#ss"));
     }
 }

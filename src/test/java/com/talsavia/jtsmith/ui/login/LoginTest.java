@@ -17,17 +17,15 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.SharedPreferenceHelper;
 import com.talsavia.jtsmith.data.models.UserInfo;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 import com.talsavia.jtsmith.ui.passcode.PasscodeActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,13 +44,8 @@ import java.io.ByteArrayOutputStream;
 public class LoginTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void rightShowCodeOpensHomeWithTheFeaturesSaved() {

@@ -8,14 +8,12 @@ import android.webkit.WebView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void mapsTileShowsTheShowsMaps() {
@@ -45,6 +38,6 @@ public class MapsTest {
         assertEquals("Hall A", tabs.getTabAt(0).getText().toString());
         assertEquals("Conference Rooms", tabs.getTabAt(1).getText().toString());
         WebView first = (WebView) maps.getChildFragmentManager().getFragments().get(0).getView();
-        assertEquals(backend.baseUrl() + "img/map-hall-a.png", shadowOf(first).getLastLoadedUrl());
+        assertEquals(backend.stub().baseUrl() + "img/map-hall-a.png", shadowOf(first).getLastLoadedUrl());
     }
 }

@@ -14,15 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.models.Product;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,14 +39,9 @@ public class ProductsTest {
     private static final List<String> ALL = Arrays.asList("Ridge 2-Person Tent", "Camp Stove Duo", "Trail Headlamp",
             "Summit Hiking Boot", "Workday Boot", "Trail Runner", "Wool Hiking Socks", "Striped Crew Socks", "Boot Care Kit",
             "Folding Camp Chair", "Insulated Bottle", "Rain Poncho", "Camp Lantern");
-    private final BackendStub backend = Backend.start();
+    @Rule
+    public final Backend backend = new Backend();
     private ProductsFragment products;
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
 
     private void open() {
         MainActivity main = TestApp.home(11, "CNS2026");
@@ -138,13 +131,13 @@ public class ProductsTest {
         row(1, R.id.icVideo).performClick();
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(PictureInPictureActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(backend.baseUrl() + "files/p-4002.mp4", player.getStringExtra("videoUrl"));
+        assertEquals(backend.stub().baseUrl() + "files/p-4002.mp4", player.getStringExtra("videoUrl"));
         row(0, R.id.icVideo).performClick();
         assertEquals("https://youtu.be/acme-tents", shadowOf(main).getNextStartedActivity().getDataString());
 
         row(0, R.id.icDoc).performClick();
         WebView doc = TestApp.fragment(main, "DocFragment").getView().findViewById(R.id.imgDashboard);
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + backend.baseUrl() + "files/p-4001.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + backend.stub().baseUrl() + "files/p-4001.pdf",
                 shadowOf(doc).getLastLoadedUrl());
     }
 }

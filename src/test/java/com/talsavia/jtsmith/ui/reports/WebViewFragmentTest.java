@@ -8,14 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 
 
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
 
     /** Taps the tile and returns what the web screen it opens was asked to load. */
@@ -48,8 +41,8 @@ public class WebViewFragmentTest {
     public void webTilesShowTheirIconAndOpenTheirUrlLeadsWithTheUsersNumber() {
         MainActivity main = TestApp.homeAsUser("CNS-1001");
         Backend.waitFor(() -> TestApp.tile(main, "Reports").getCompoundDrawables()[1] instanceof BitmapDrawable);
-        assertEquals(backend.baseUrl() + "web/reports/11", open(main, "Reports"));
-        assertEquals(backend.baseUrl() + "web/leads/11/Home/Vendor?confirmationid=CNS-1001", open(main, "Leads"));
+        assertEquals(backend.stub().baseUrl() + "web/reports/11", open(main, "Reports"));
+        assertEquals(backend.stub().baseUrl() + "web/leads/11/Home/Vendor?confirmationid=CNS-1001", open(main, "Leads"));
     }
 
     @Test
@@ -57,6 +50,6 @@ public class WebViewFragmentTest {
         MainActivity main = TestApp.home(12, "FGM2026");
         Drawable icon = TestApp.tile(main, "Orders").getCompoundDrawables()[1];
         assertEquals(R.drawable.ic_feature_placeholder, shadowOf(icon).getCreatedFromResId());
-        assertEquals(backend.baseUrl() + "web/reports/12", open(main, "Orders"));
+        assertEquals(backend.stub().baseUrl() + "web/reports/12", open(main, "Orders"));
     }
 }

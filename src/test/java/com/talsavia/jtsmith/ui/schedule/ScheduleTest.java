@@ -14,15 +14,13 @@ import android.widget.TextView;
 
 
 import com.google.zxing.client.android.Intents;
-import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.SharedPreferenceHelper;
-import com.talsavia.jtsmith.stubs.BackendStub;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-    private final BackendStub backend = Backend.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-        AppState.reset();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Taps the schedule tile; returns the schedule screen once its list shows. */
     private static View openSchedule(MainActivity main, String tile) {
