@@ -64,6 +64,8 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private int currentPage = PAGE_START;
+    /** Counts page-1 loads; a reply to an older one, or to a page asked for before it, is dropped. */
+    private int loadGeneration;
 
     public static ProductsFragment newInstance() {
         ProductsFragment fragment = new ProductsFragment();
@@ -191,6 +193,10 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s != null)
+                    searchText = s.toString();
+                else
+                    searchText = "";
                 // Emptying the field hides the cross, dims Cancel and reloads from page 1. This
                 // includes clearSearch, because setText(null) also notifies this watcher.
                 if (s != null && s.length() > 0) {
@@ -203,10 +209,6 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
                     isLastPage = false;
                     getProducts(((ProductCategory) spnFilter.getSelectedItem()).getProductCategoryID());
                 }
-                if (s != null)
-                    searchText = s.toString();
-                else
-                    searchText = "";
             }
 
             @Override
@@ -273,6 +275,8 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
      * per page with the 100-page cap allows at most 500 items to be paged in.
      */
     private void getProducts(int categoryID) {
+        isLoading = true;
+        int generation = ++loadGeneration;
         ProgressDialog progressDialog = showLoader(getContext(), getString(R.string.loading));
         mAPIIneractor.fetchProducts(getActivity(),
                 ((MainActivity) getActivity()).showID,
@@ -281,6 +285,10 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
                 categoryID, new ApiCallbacks<BaseResponse<Product>>() {
                     @Override
                     public void onSuccess(BaseResponse<Product> data) {
+                        if (generation != loadGeneration) {
+                            hideProgressDialog(progressDialog);
+                            return;
+                        }
                         cartListAdapter.removeLoadingFooter();
                         isLoading = false;
                         if (data != null && data.getData() != null) {
@@ -306,6 +314,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
                     @Override
                     public void onError(Throwable t) {
                         hideProgressDialog(progressDialog);
+                        if (generation != loadGeneration) return;
                         cartListAdapter.removeLoadingFooter();
                         isLoading = false;
                     }
@@ -360,9 +369,11 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
     private void loadNextPage(int categoryID) {
         Editable s = editSearch.getText();
         String s1 = TextUtils.isEmpty(s) ? "" : s.toString();
+        int generation = loadGeneration;
         mAPIIneractor.fetchProducts(getActivity(), ((MainActivity) getActivity()).showID, PAGE_SIZE, currentPage, s1, categoryID, new ApiCallbacks<BaseResponse<Product>>() {
             @Override
             public void onSuccess(BaseResponse<Product> data) {
+                if (generation != loadGeneration) return;
                 cartListAdapter.removeLoadingFooter();
                 isLoading = false;
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
@@ -384,6 +395,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
 
             @Override
             public void onError(Throwable t) {
+                if (generation != loadGeneration) return;
                 cartListAdapter.removeLoadingFooter();
                 isLoading = false;
                 isLastPage = true;

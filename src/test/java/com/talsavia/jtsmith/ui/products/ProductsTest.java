@@ -60,21 +60,20 @@ public class ProductsTest {
         return out;
     }
 
-    /** Scrolls to the end as a user does, once the (modal) loader is gone, until the list holds these titles and no more come. */
+    /**
+     * Scrolls to the end as a user does, once the (modal) loader is gone, until the list holds these titles and the
+     * empty last page has taken the loading row away, so no page is still on its way.
+     */
     private void scrollUntil(List<String> expected) {
         RecyclerView list = products.getView().findViewById(R.id.product_list);
-        Runnable scroll = () -> {
+        Backend.waitFor(() -> {
             TestApp.layout(products.getView());
             ShadowLooper.idleMainLooper();
             Backend.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
             list.scrollBy(0, 10000);
-        };
-        Backend.waitFor(() -> {
-            scroll.run();
-            return titles().equals(expected);
+            List<Product> items = ((FavoritesListAdapter) list.getAdapter()).arProducts;
+            return titles().equals(expected) && items.get(items.size() - 1).getProductId() != -1;
         });
-        for (int i = 0; i < 3; i++) scroll.run();
-        assertEquals(expected, titles());
     }
 
     private View row(int position, int id) {
