@@ -97,10 +97,12 @@ public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorViewHol
     }
 
     /**
-     * Categories name the exhibitor's categories on the detail screen.
+     * Categories name the exhibitor's categories on the detail screen. Rows already drawn are
+     * bound again, so their holders get them too.
      */
     public void setCategories(List<Category> categories) {
         this.categories = categories;
+        notifyDataSetChanged();
     }
 
     private void setList(List<Exhibitor> exhibitors) {

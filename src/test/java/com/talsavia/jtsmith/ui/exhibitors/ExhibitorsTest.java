@@ -147,6 +147,9 @@ public class ExhibitorsTest {
     public void rowOpensDetailWithTextsAndCatalog() {
         MainActivity main = TestApp.home(11, "CNS2026");
         ExhibitorsFragment list = openList(main, "Exhibitors");
+        // The categories come by their own request; the tap waits until they are in.
+        Spinner filter = list.getView().findViewById(R.id.spnFilter);
+        Backend.waitFor(() -> filter.getCount() == 5);
         row(list, "Acme Outdoor").performClick();
         ExhibitorDetailFragment detail = TestApp.fragment(main, "ExhibitorDetailFragment");
         View v = detail.getView();
