@@ -57,9 +57,10 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
     View view;
     /**
      * Each key is a deal ID turned into a string with "" + id, and each value is that deal's
-     * favourite flag. The adapter and its view holders can hold this same map object.
+     * favourite flag. The adapter and its view holders can hold this same map object. It starts
+     * empty, so rows bound before the stored favourites are read have a map to read and write.
      */
-    HashMap<String, Boolean> dealsEntityMap;
+    HashMap<String, Boolean> dealsEntityMap = new HashMap<>();
     List<Deals> presenters;
     static RoomDB mDb;
 

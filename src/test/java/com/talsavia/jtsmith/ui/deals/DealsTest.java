@@ -2,23 +2,30 @@ package com.talsavia.jtsmith.ui.deals;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.AsyncTask;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talsavia.jtsmith.AppState;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
+import com.talsavia.jtsmith.data.db.DealsEntity;
+import com.talsavia.jtsmith.data.db.RoomDB;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Deals list: texts, sorting by title and booth, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,34 @@ public class DealsTest {
         list.getChildAt(1).findViewById(R.id.checkFavorites).performClick();
         Backend.waitFor(() -> sort(root, 2).size() == 1);
         assertEquals(List.of("Dating to June"), sort(root, 2));
+    }
+
+    @Test
+    public void dealsArrivingBeforeTheStoredFavouritesAreListedAndThenChecked() {
+        AppState.inBackground(() -> RoomDB.getDatabase(RuntimeEnvironment.getApplication()).dealsDao().insertDeal(new DealsEntity(804, true)));
+        MainActivity main = TestApp.home(11, "CNS2026");
+        // The stored favourites are read on AsyncTask's queue; holding it makes the deals arrive first.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        View root;
+        try {
+            TestApp.tile(main, "Show Deals").performClick();
+            root = TestApp.fragment(main, "DealsFragment").getView();
+            Backend.waitFor(() -> root.findViewById(R.id.presentersList).getVisibility() == View.VISIBLE);
+            assertEquals(List.of("10% off boots", "Buy 5 get 1", "Dating to June", "Free freight over $500"), sort(root, 0));
+        } finally {
+            held.countDown();
+        }
+        RecyclerView list = root.findViewById(R.id.presentersList);
+        Backend.waitFor(() -> {
+            TestApp.layout(list);
+            return ((CheckBox) list.getChildAt(2).findViewById(R.id.checkFavorites)).isChecked();
+        });
     }
 }
