@@ -56,22 +56,18 @@ public class ChatTest {
         hub.stop();
     }
 
-    /** Home tile "Chat", the name/store dialog, the vendor list; returns the list. */
-    private static RecyclerView vendorList(MainActivity main) {
+    /** Home tile "Chat"; returns its name/store dialog. */
+    private static AlertDialog nameAndStore(MainActivity main) {
         TestApp.tile(main, "Chat").performClick();
-        View screen = TestApp.fragment(main, "VendorFragment").getView();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText name = dialog.findViewById(R.id.edEmail), store = dialog.findViewById(R.id.edStore);
-        dialog.findViewById(R.id.btnEmail).performClick();
-        assertEquals("Name can't be empty.", String.valueOf(name.getError()));
-        name.setText("Ann Baker");
-        dialog.findViewById(R.id.btnEmail).performClick();
-        assertEquals("Store can't be empty.", String.valueOf(store.getError()));
-        assertTrue(dialog.isShowing());
-        store.setText("B-501");
+        TestApp.fragment(main, "VendorFragment");
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Confirms the name/store dialog; returns the vendor list once it shows the show's vendors. */
+    private static RecyclerView vendorList(MainActivity main, AlertDialog dialog) {
         dialog.findViewById(R.id.btnEmail).performClick();
         assertFalse(dialog.isShowing());
-        RecyclerView list = screen.findViewById(R.id.presentersList);
+        RecyclerView list = TestApp.fragment(main, "VendorFragment").getView().findViewById(R.id.presentersList);
         Backend.waitFor(() -> rows(list).size() == 4);
         return list;
     }
@@ -97,7 +93,16 @@ public class ChatTest {
     @Test
     public void chatsWithAVendorFromTheHomeTile() {
         MainActivity main = TestApp.home(11, "CNS2026");
-        RecyclerView list = vendorList(main);
+        AlertDialog dialog = nameAndStore(main);
+        EditText name = dialog.findViewById(R.id.edEmail), store = dialog.findViewById(R.id.edStore);
+        dialog.findViewById(R.id.btnEmail).performClick();
+        assertEquals("Name can't be empty.", String.valueOf(name.getError()));
+        name.setText("Ann Baker");
+        dialog.findViewById(R.id.btnEmail).performClick();
+        assertEquals("Store can't be empty.", String.valueOf(store.getError()));
+        assertTrue(dialog.isShowing());
+        store.setText("B-501");
+        RecyclerView list = vendorList(main, dialog);
         assertEquals(asList("Acme Outdoor", "Northwind Boots", "Bright Socks Co", "Cedar Home Studio"), rows(list));
         int[] status = {R.drawable.ic_online, R.drawable.ic_offline, R.drawable.ic_online, R.drawable.ic_offline};
         for (int i = 0; i < 4; i++) {
@@ -139,8 +144,12 @@ public class ChatTest {
     @Test
     public void aStoredConversationIsShownInsteadOfTheGreeting() {
         vendor.send(BUYER, "Welcome back, Ann!");
-        MainActivity main = TestApp.home(11, "CNS2026");
-        vendorList(main).getChildAt(0).performClick();
+        // A buyer logged in by QR finds the name and store filled from the user's info.
+        MainActivity main = TestApp.homeAsUser("CNS-1001");
+        AlertDialog dialog = nameAndStore(main);
+        assertEquals("Ann Baker", ((EditText) dialog.findViewById(R.id.edEmail)).getText().toString());
+        assertEquals("B-501", ((EditText) dialog.findViewById(R.id.edStore)).getText().toString());
+        vendorList(main, dialog).getChildAt(0).performClick();
         TestApp.fragment(main, "CartFragment");
         Backend.waitFor(() -> bubbles(main).contains("Welcome back, Ann!"));
         assertEquals("Acme Outdoor", bubbles(main).get(0));

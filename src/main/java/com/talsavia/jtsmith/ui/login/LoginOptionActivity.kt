@@ -309,8 +309,10 @@ class LoginOptionActivity : Activity() {
                                      Intent.EXTRA_TEXT, "" + showID)
                              intent.putExtra("KeySHowUrl", data.reportsUrl)
                              // Show data, features and user are saved under showID before
-                             // MainActivity starts, so they are in place when it opens.
-                             SharedPreferenceHelper.saveShowDataOnShowLogin(this@LoginOptionActivity, showID, "", data)
+                             // MainActivity starts, so they are in place when it opens. The
+                             // scanned show code is saved too, where the chat reads it.
+                             SharedPreferenceHelper.saveShowDataOnShowLogin(this@LoginOptionActivity, showID,
+                                     SharedPreferenceHelper.getSharedPreferenceString(this@LoginOptionActivity, "SHOW_CODE_" + showID, ""), data)
                                      intent.putExtra(
                                          "KeySHowUrl", data.reportsUrl)
 
