@@ -182,10 +182,11 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         resultIntent.putExtra(Intent.EXTRA_TEXT, showID);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         stackBuilder.addNextIntentWithParentStack(resultIntent);
-        PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
-        // Each call gives a new id, also used as the request code of the dismiss intent.
+        // Each call gives a new id, also used as the request code of the content and dismiss
+        // intents, so each keeps its own showId.
         int id = NotificationID.getID();
+        PendingIntent resultPendingIntent =
+                stackBuilder.getPendingIntent(id, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setDeleteIntent(createOnDismissedIntent(this, id, showID));
 

@@ -72,6 +72,22 @@ public class NotificationsTest {
     }
 
     @Test
+    public void eachTapOpensItsOwnShowWithThatShowsTiles() throws Exception {
+        TestApp.loginWithCode(11, "CNS2026");
+        TestApp.loginWithCode(12, "FGM2026");
+        push("12", "Doors open");
+        push("11", "Booth 101 special");
+        for (Notification n : posted()) {
+            if ("Booth 101 special".equals(n.extras.getString(Notification.EXTRA_TITLE))) n.contentIntent.send();
+        }
+        MainActivity fromTap = TestApp.openHome(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(11, fromTap.showID);
+        RecyclerView grid = fromTap.findViewById(R.id.featureList);
+        TestApp.layout(grid);
+        assertEquals(List.of("Exhibitors", "Presenters", "Schedule"), TestApp.texts(grid).subList(0, 3));
+    }
+
+    @Test
     public void newTokenIsRegisteredForTheCurrentShow() {
         MyFireBaseMessagingService service = Robolectric.buildService(MyFireBaseMessagingService.class).create().get();
         service.onNewToken("token-before-login");

@@ -176,14 +176,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * Handles two kinds of launch. A numeric EXTRA_TEXT carries the show id and its report URL
      * directly. A "showId" extra marks a notification launch, and the report URL is then looked up
-     * under "KeySHowUrl" + id. If the id is not a number, the exception is swallowed and showID
-     * keeps its earlier value.
+     * under "KeySHowUrl" + id. Either way that show becomes the current one (Show.KEY_SHOW_ID), as
+     * picking it in the show list makes it. If the id is not a number, the exception is swallowed
+     * and showID keeps its earlier value.
      */
     private void handleIntent(Intent intent) {
         try {
             String intentData = intent.getStringExtra(Intent.EXTRA_TEXT);
             if (!TextUtils.isEmpty(intentData)) {
                 showID = Integer.parseInt(intentData);
+                SharedPreferenceHelper.setSharedPreferenceInt(this, Show.KEY_SHOW_ID, showID);
                 showReportURl = intent.getStringExtra("KeySHowUrl");
                 openFromNotification = false;
             } else {
@@ -191,6 +193,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (!TextUtils.isEmpty(showId)) {
                     openFromNotification = true;
                     showID = Integer.parseInt(showId);
+                    SharedPreferenceHelper.setSharedPreferenceInt(this, Show.KEY_SHOW_ID, showID);
                     showReportURl = SharedPreferenceHelper.getSharedPreferenceString(this, "KeySHowUrl" + showId, "");
                     Log.d("Notification->", "showID direct" + showID);
                     Log.d("Notification->", "shoe direct" + showID);
