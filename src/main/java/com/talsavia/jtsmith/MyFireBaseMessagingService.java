@@ -157,11 +157,12 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         } else {
             mBuilder.setSmallIcon(R.drawable.ic_baseline_mail_solid_24px);
         }
-        // Title and body are read only from the data map, so a message carrying only a
-        // notification payload gets null for both.
+        // Title and body come from the data map, or from the notification payload when a message
+        // carries only that.
+        RemoteMessage.Notification payload = remoteMessage.getData().isEmpty() ? remoteMessage.getNotification() : null;
         mBuilder.setAutoCancel(true)
-                .setContentTitle(remoteMessage.getData().get("title"))
-                .setContentText(remoteMessage.getData().get("body"))
+                .setContentTitle(payload != null ? payload.getTitle() : remoteMessage.getData().get("title"))
+                .setContentText(payload != null ? payload.getBody() : remoteMessage.getData().get("body"))
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setColor(Color.WHITE)
@@ -183,10 +184,11 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         stackBuilder.addNextIntentWithParentStack(resultIntent);
         // Each call gives a new id, also used as the request code of the content and dismiss
-        // intents, so each keeps its own showId.
+        // intents, so each keeps its own showId. Ids restart with the process, so an intent left
+        // under the same id is updated with this showId.
         int id = NotificationID.getID();
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(id, PendingIntent.FLAG_IMMUTABLE);
+                stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setDeleteIntent(createOnDismissedIntent(this, id, showID));
 
@@ -206,10 +208,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(KEY_SHOW_ID, showID);
 
         // A distinct request code per notification keeps separate PendingIntents, since extras are
-        // not compared when matching; otherwise an existing one would be reused with its first
-        // showId.
+        // not compared when matching; one left under the same code is updated with this showId.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(),
-                notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+                notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Push messages as FCM delivers them, the per-show count, the drawer badge and the messages screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,33 @@ public class NotificationsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, count(11));
         assertEquals(1, count(12));
+    }
+
+    @Test
+    public void aMessageWithOnlyANotificationPayloadShowsItsTitleAndBody() {
+        Bundle fcm = new Bundle();
+        fcm.putString("gcm.n.e", "1");
+        fcm.putString("gcm.n.title", "Doors open");
+        fcm.putString("gcm.n.body", "Hall A is open");
+        Robolectric.buildService(MyFireBaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(fcm));
+        Notification shown = posted().get(0);
+        assertEquals("Doors open", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Hall A is open", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anIdUsedAgainAfterAProcessRestartOpensTheNewMessagesShow() throws Exception {
+        TestApp.loginWithCode(11, "CNS2026");
+        push("12", "Doors open");
+        // A new process counts ids from the start again, so the next message gets the same id.
+        Field ids = NotificationID.class.getDeclaredField("c");
+        ids.setAccessible(true);
+        ((AtomicInteger) ids.get(null)).decrementAndGet();
+        push("11", "Booth 101 special");
+        assertEquals(1, posted().size());
+        posted().get(0).contentIntent.send();
+        MainActivity fromTap = TestApp.openHome(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(11, fromTap.showID);
     }
 
     @Test

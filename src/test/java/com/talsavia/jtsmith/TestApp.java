@@ -25,6 +25,7 @@ import com.talsavia.jtsmith.ui.passcode.PasscodeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,7 +51,12 @@ public final class TestApp {
 
     /** Starts MainActivity with the login's intent and accepts the licence through its button when it asks. */
     public static MainActivity openHome(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        return openHome(Robolectric.buildActivity(MainActivity.class, intent));
+    }
+
+    /** The same with a controller that the test keeps, to leave the app and come back. */
+    public static MainActivity openHome(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.setup().visible().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog && dialog.isShowing()) acceptLicence();
         Backend.waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null);

@@ -31,6 +31,7 @@ import com.talsavia.jtsmith.util.KeyboardUtils;
 import com.microsoft.appcenter.utils.HandlerUtils;
 import com.microsoft.signalr.HubConnection;
 import com.microsoft.signalr.HubConnectionBuilder;
+import com.microsoft.signalr.HubConnectionState;
 import com.microsoft.signalr.TransportEnum;
 
 import io.reactivex.disposables.Disposable;
@@ -248,15 +249,11 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * The connection is stopped on every stop, and the action bar hidden in onResume is shown
-     * again.
+     * The action bar hidden in onResume is shown again on every stop.
      */
     @Override
     public void onStop() {
         super.onStop();
-        if (hubConnection != null) {
-            hubConnection.stop();
-        }
         if (disposable != null) {
             disposable.dispose();
         }
@@ -264,10 +261,22 @@ public class ChatFragment extends BaseFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
     }
 
+    /**
+     * The connection made in onCreateView is stopped with its view, so it still runs after the
+     * screen comes back from the background.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (hubConnection != null) {
+            hubConnection.stop();
+        }
+    }
+
 
     /**
      * Opens the hub connection behind a progress dialog, then loads the history on the main
-     * thread.
+     * thread once it is connected.
      */
     class HubConnectionTask extends AsyncTask<HubConnection, Void, Void> {
 
@@ -306,7 +315,9 @@ public class ChatFragment extends BaseFragment {
             super.onPostExecute(aVoid);
             hideProgressDialog(progressDialog);
             Log.d("-->state", "" + hubConnection.getConnectionState());
-            fetchHistory();
+            if (hubConnection.getConnectionState() == HubConnectionState.CONNECTED) {
+                fetchHistory();
+            }
 
         }
 
@@ -323,7 +334,8 @@ public class ChatFragment extends BaseFragment {
                         Log.d("ChatMessage->", "-" + record.length);
 
                         // Records are added only when at least one came back. The greeting follows
-                        // only if the list is still empty afterwards.
+                        // only if the list is still empty afterwards, where the delayed task below
+                        // has not sent it already.
                         if (record != null && record.length >= 1) {
                             isChatHistory = true;
                             arrayAdapter.addAll(Message.getMessage(record, vendorName));
@@ -331,19 +343,18 @@ public class ChatFragment extends BaseFragment {
                                 sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
                             }
                             doScroll();
-                        } else {
+                        } else if (arrayAdapter.getItemCount() < 1) {
                             sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
                         }
 
 
-                    })).doOnError(throwable -> {
+                    })).doOnError(throwable -> HandlerUtils.runOnUiThread(() -> {
                 Log.d("error#->", "" + throwable.getMessage());
-                sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
                 if (arrayAdapter.getItemCount() < 1) {
                     sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
                 }
 
-            }).subscribe();
+            })).subscribe(record -> { }, throwable -> { }); // doOnError has handled a failure
             // Three seconds (3000 ms) later, on the main thread, the greeting is sent if the list
             // is still empty.
             new Handler().postDelayed(new Runnable() {

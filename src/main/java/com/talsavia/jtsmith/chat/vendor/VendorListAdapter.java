@@ -123,6 +123,8 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorViewHolder> im
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on the filter's worker thread, so the shown list is left to publishResults.
+                List<VendorList> filteredVendors;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list reference, not a copy.
                     filteredVendors = arPresenters;

@@ -101,7 +101,9 @@ public class VendorViewHolder extends RecyclerView.ViewHolder implements View.On
 
             tvVendorName.setText(vendor.getVendorName());
             // The status match ignores case. Any value other than online or offline hides the icon
-            // and makes the name bold italic.
+            // and makes the name bold italic; a recycled row first gets the icon and plain name back.
+            tvVendorName.setTypeface(null, Typeface.NORMAL);
+            imgStatus.setVisibility(View.VISIBLE);
             if (vendor.getStatus().equalsIgnoreCase("online")) {
                 imgStatus.setImageResource(R.drawable.ic_online);
             } else if (vendor.getStatus().equalsIgnoreCase("Offline")) {

@@ -152,6 +152,8 @@ public class FeaturesViewHolder extends RecyclerView.ViewHolder implements View.
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                // A holder recycled for another feature meanwhile keeps its icon.
+                                if (!feature.equals(FeaturesViewHolder.this.feature)) return;
                                 BitmapDrawable icon = new BitmapDrawable(itemView.getResources(), resource);
                                 squareButtonFeature.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                             }

@@ -69,8 +69,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Rotates the footer banner. Each run shows banner i, tags the footer with i for the click
-     * handler, advances i and posts itself again after timer ms. It keeps running until onStop
+     * Rotates the footer banner. Each run shows banner i, tags the footer with its link for the click
+     * handler, advances i and posts itself again after timer ms. It keeps running until onPause
      * removes it.
      */
     private Runnable runnable = new Runnable() {
@@ -88,17 +88,17 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
                 }
                 Log.d("Switcher ->", "Selected timer->" + timer);
                 Log.d("Switcher ->", "Selected banner link->" + footerBannerList.get(i).getBannerLink());
-                // The index is stored on the view and not captured, so a click reads whichever
-                // banner is showing at that moment.
-                imgFooter.setTag(R.id.footer_visit_ll, i);
+                // The shown banner's link is stored on the view and not captured, so a click opens
+                // whichever banner is showing at that moment, also after the list was replaced.
+                imgFooter.setTag(R.id.footer_visit_ll, footerBannerList.get(i).getBannerLink());
                 imgFooter.setOnClickListener(view -> {
                     handleFooterClickString(view);
                 });
                 i++;
             }
 
-            // This will make the slideshow continuosly
-            if (i == footerBannerList.size()) {
+            // This will make the slideshow continuosly, also after a shorter list replaced it
+            if (i >= footerBannerList.size()) {
                 i = 0;
             }
             // timer is in milliseconds and is set by setupSwitcher.
@@ -176,7 +176,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onError(Throwable t) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                Log.e("Error on home fragment", t.getMessage());
+                Log.e("Error on home fragment", "" + t.getMessage());
             }
         });
     }
@@ -349,9 +349,10 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Stops the rotation so it does not run while the fragment is not visible.
+    public void onPause() {
+        super.onPause();
+        // Stops the rotation so it does not run while the fragment is not resumed, and onResume
+        // starts a single one again.
         imgSwitcher.removeCallbacks(runnable);
     }
 
@@ -377,8 +378,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * Rebuilds the banners from per-show preferences. Image URLs and links are "#"-separated and
-     * paired by position, so "a#b" with "x#y" gives (a, x) and (b, y). Every image needs a link at
-     * the same position.
+     * paired by position, so "a#b" with "x#y" gives (a, x) and (b, y). Links keep their empty
+     * ones, so "a#b" with "x#" gives (a, x) and (b, "").
      */
     private List<FooterBannerArray> createObject() {
         String keyBottomBannerImage = "KeySHowBottomBannerIconUrl" + showID;
@@ -386,7 +387,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         String bottomBannerImagesString = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), keyBottomBannerImage, "");
         String bottomBannerLinksString = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), keyBottomBannerLink, "");
         String[] imagesArr = bottomBannerImagesString.split("#");
-        String[] linksArr = bottomBannerLinksString.split("#");
+        String[] linksArr = bottomBannerLinksString.split("#", -1);
         List<FooterBannerArray> bannerObjectList = new ArrayList<>();
         if (imagesArr != null && imagesArr.length > 0) {
             for (int i = 0; i < imagesArr.length; i++) {
@@ -403,9 +404,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public void handleFooterClickString(View view) {
-        // The tag is the banner index set by the rotation runnable.
-        int tag = Integer.parseInt(view.getTag(R.id.footer_visit_ll).toString());
-        handleFooterClick(footerBannerList.get(tag).getBannerLink());
+        // The tag is the link of the banner the rotation runnable shows.
+        handleFooterClick((String) view.getTag(R.id.footer_visit_ll));
 
 
     }

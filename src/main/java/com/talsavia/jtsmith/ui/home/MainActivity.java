@@ -128,15 +128,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         AppEULA eULA = new AppEULA(this);
         eULA.show();
         doInitialization(savedInstanceState);
+        // Registered in onStart.
         receiver = new MyReceiver(new Handler());
-
-        // The overload that takes receiver flags exists only from API 33. Older versions use the
-        // flagless call.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, new IntentFilter(COUNT_UPDATE_ACTION), Context.RECEIVER_EXPORTED);
-        } else {
-            registerReceiver(receiver, new IntentFilter(COUNT_UPDATE_ACTION));
-        }
 
 
     }
@@ -650,9 +643,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Pairs with hide and unregisterReceiver in onStop.
+    public void onStart() {
+        super.onStart();
+        // Pairs with hide and unregisterReceiver in onStop. The overload that takes receiver flags
+        // exists only from API 33. Older versions use the flagless call.
         getSupportActionBar().show();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, new IntentFilter(COUNT_UPDATE_ACTION), Context.RECEIVER_EXPORTED);
@@ -743,7 +737,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onStop() {
         super.onStop();
-        // Together with onResume, this keeps the action bar and the receiver active only while the
+        // Together with onStart, this keeps the action bar and the receiver active only while the
         // activity is visible.
         getSupportActionBar().hide();
         unregisterReceiver(receiver);

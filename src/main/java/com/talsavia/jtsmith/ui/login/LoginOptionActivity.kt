@@ -202,7 +202,8 @@ class LoginOptionActivity : Activity() {
                                             permissions: Array<String>,
                                             grantResults: IntArray) {
         // Only CAMERA_REQUEST_CODE is handled. An empty grantResults means the request was
-        // cancelled, and it is treated as a denial, which asks for the permission again.
+        // cancelled, and it is treated as a denial, which asks for the permission again unless
+        // the user chose not to be asked again.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // This method will be called when the user
@@ -214,7 +215,8 @@ class LoginOptionActivity : Activity() {
                 Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show()
             } else {
                 // Permission is denied
-               checkCameraPermission()
+               if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
+                   checkCameraPermission()
                 Toast.makeText(this, "You need to camera permission to use this app", Toast.LENGTH_SHORT).show()
             }
         }
@@ -377,7 +379,7 @@ class LoginOptionActivity : Activity() {
      */
     try {
         // decodeStream returns null when the picked content is not a decodable image.
-        val m_bitmap: Bitmap? = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        val m_bitmap: Bitmap? = getContentResolver().openInputStream(uri)?.use { BitmapFactory.decodeStream(it) };
         if (m_bitmap == null) {
             Log.e("TAG", "uri is not a bitmap," + uri);
             return null;

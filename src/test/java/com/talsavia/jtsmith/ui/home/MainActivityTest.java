@@ -83,6 +83,36 @@ public class MainActivityTest {
         assertTrue(links.split("#")[0] + " in " + web.getArguments(), web.getArguments().toString().contains(links.split("#")[0]));
     }
 
+    /** Taps the footer banner, checks that the web page it opens shows this link, then closes that page. */
+    private static void assertFooterOpens(MainActivity main, String link) {
+        main.findViewById(R.id.footer_visit_ll).performClick();
+        String page = TestApp.fragment(main, "WebViewFragment").getArguments().toString();
+        assertTrue(link + " in " + page, page.contains(link));
+        main.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void savedBannersWithAnEmptyLastLinkShowAndATapAfterAShorterListOpensTheShownOne() {
+        Intent login = TestApp.loginWithCode(11, "CNS2026");
+        // An earlier login saved five banners, the last one without a link.
+        String base = backend.stub().baseUrl();
+        SharedPreferenceHelper.setSharedPreferenceString(context, SharedPreferenceHelper.KEY_SHOW_BOTTOM_BANNER_ICON_URL + 11,
+                base + "img/old-0.png#" + base + "img/old-1.png#" + base + "img/old-2.png#" + base + "img/old-3.png#" + base + "img/old-4.png");
+        SharedPreferenceHelper.setSharedPreferenceString(context, SharedPreferenceHelper.KEY_SHOW_BOTTOM_BANNER_URL + 11,
+                base + "web/old-0#" + base + "web/old-1#" + base + "web/old-2#" + base + "web/old-3#");
+        MainActivity main = TestApp.openHome(login);
+        // The first banner shows once the screen is laid out, the fourth three periods (5 s) later.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertFooterOpens(main, "web/old-3");
+
+        ((HomeFragmentNew) main.getCurrentFragment()).onRefresh();
+        Backend.waitFor(() -> SharedPreferenceHelper.getSharedPreferenceString(context,
+                SharedPreferenceHelper.KEY_SHOW_BOTTOM_BANNER_URL + 11, "").contains("acme"));
+        // The server's three banners replaced the list while old-3 is still on screen.
+        assertFooterOpens(main, "web/old-3");
+    }
+
     @Test
     public void drawerOpensItsScreensAndLogsOut() {
         MainActivity main = TestApp.home(11, "CNS2026");

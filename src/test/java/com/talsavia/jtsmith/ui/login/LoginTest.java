@@ -2,12 +2,16 @@ package com.talsavia.jtsmith.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +106,26 @@ public class LoginTest {
                 new Intent().putExtra(Intents.Scan.RESULT, "https://shows.example/CNS2026/CNS-1001"));
         assertLoggedInAsUser(activity, "CNS-1001");
         assertEquals("CNS2026", SharedPreferenceHelper.getSharedPreferenceString(context, "SHOW_CODE_11", ""));
+    }
+
+    @Test
+    public void cameraDeniedIsAskedForAgainUntilTheUserSaysNotToAsk() {
+        Intent start = new Intent(context, LoginOptionActivity.class).putExtra(Intent.EXTRA_TEXT, "11");
+        LoginOptionActivity login = Robolectric.buildActivity(LoginOptionActivity.class, start).setup().get();
+        String[] camera = {Manifest.permission.CAMERA};
+        int[] denied = {PackageManager.PERMISSION_DENIED};
+        // The answer comes back as Android delivers it, as the result of the permission screen.
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", camera)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied);
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        shadowOf(login).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+        ShadowActivity.PermissionsRequest again = shadowOf(login).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        // Denied with "don't ask again": Android answers at once, so asking again would never end.
+        shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        shadowOf(login).internalCallDispatchActivityResult("@android:requestPermissions:", again.requestCode, Activity.RESULT_OK, answer);
+        assertSame(again, shadowOf(login).getLastRequestedPermission());
     }
 
     @Test
