@@ -70,7 +70,7 @@ public class ScheduleRequest {
 
 
         // A null or empty date leaves the "date" key out instead of sending an empty value.
-        if(!TextUtils.isEmpty(date)) {
+        if(!TextUtils.isEmpty(scheduleRequest.getDate())) {
             try {
                 jsonObject.put("date", scheduleRequest.getDate());
             } catch (JSONException e) {
@@ -79,10 +79,10 @@ public class ScheduleRequest {
         }
 
 
-        if(!TextUtils.isEmpty(time)) {
+        if(!TextUtils.isEmpty(scheduleRequest.getTime())) {
 
             try {
-                jsonObject.put("time", time);
+                jsonObject.put("time", scheduleRequest.getTime());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -236,6 +236,8 @@ public class ScheduleDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse<Schedule> data) {
                 hideProgressDialog(progressDialog);
+                // A reply after the view is gone (back or rotation) has no views to fill.
+                if (getView() == null) return;
                 // A null or empty response leaves the views unpopulated. Only the first element is
                 // used.
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
@@ -250,6 +252,7 @@ public class ScheduleDetailFragment extends BaseFragment {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog(progressDialog);
+                if (getView() != null) Toast.makeText(getActivity(), "Error while loading the session", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -373,6 +376,7 @@ public class ScheduleDetailFragment extends BaseFragment {
             @Override
             public void onError(Throwable t) {
                 hideProgressDialog(progressDialog);
+                Toast.makeText(getActivity(), "Error while adding attendance", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -63,7 +63,7 @@ public class ScheduleFragment extends BaseFragment implements ExpandableListAdap
     List<String> expandableListTitle;
     public APIInteractor mAPIIneractor = new APIInteractor();
     ExpandableListAdapter expandableListAdapter;
-    HashMap<String, Boolean> scheduleEntityMap;
+    HashMap<String, Boolean> scheduleEntityMap = new HashMap<>();
     /**
      * Static, so every instance shares the handle set in onCreate. initViews and both async tasks
      * read it.
@@ -139,7 +139,8 @@ public class ScheduleFragment extends BaseFragment implements ExpandableListAdap
             // Headers are the raw eventOpenDate strings, so they are parsed as "EEEE, MMM dd,
             // yyyy" and compared as dates. Plain string order would put any Friday before any
             // Monday, whatever the actual day. Day and month names parse in the device's default
-            // locale.
+            // locale, as DateUtil formats them; a header that does not parse (a service date in
+            // another form) is ordered as a string.
             Collections.sort(expandableListTitle, new Comparator<String>() {
 
                 public int compare(String a, String b) {
@@ -154,6 +155,7 @@ public class ScheduleFragment extends BaseFragment implements ExpandableListAdap
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        return a.compareTo(b);
                     }
 
                     firstDate.compareTo(secondDate);
@@ -171,8 +173,8 @@ public class ScheduleFragment extends BaseFragment implements ExpandableListAdap
             getActivity().onBackPressed();
         });
 
-        // Title list, detail map and favourite map may still be null at this point. Later data
-        // reaches the adapter through setNewItems.
+        // Title list and detail map may still be null, and the favourite map still empty, at
+        // this point. Later data reaches the adapter through setNewItems.
         expandableListAdapter = new ExpandableListAdapter(this, mDb, expandableListTitle,
                 expandableListDetail, scheduleEntityMap);
         scheduleList.setAdapter(expandableListAdapter);
@@ -323,6 +325,8 @@ public class ScheduleFragment extends BaseFragment implements ExpandableListAdap
             @Override
             public void onSuccess(BaseResponse<Schedule> data) {
                 hideProgressDialog(progressDialog);
+                // A reply after the view is gone (back or rotation) has no list to fill.
+                if (getView() == null) return;
                 // A null response, null data or zero schedules all show the empty view.
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
                     ScheduleFragment.this.groupSchedulesByDate(data.getData());

@@ -52,8 +52,8 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new SectionHolder(view);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_schedules, viewGroup, false);
-            // Row holders read from the list current at creation, by adapter position. isFav is
-            // always false here.
+            // Row holders read the adapter's current list, handed over again on each bind, by
+            // adapter position. isFav is always false here.
             return new ScheduleViewHolder(view, false, fragmentManager, arScheduleList);
         }
     }
@@ -62,6 +62,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int i) {
         // section headers have nothing to bind
         if(getItemViewType(i) != HEADER) {
+            ((ScheduleViewHolder) viewHolder).schedules = arScheduleList;
             ((ScheduleViewHolder) viewHolder).bind();
         }
     }

@@ -42,8 +42,8 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind() {
-        // Indexes by adapter position into the list given at construction, so that list must match
-        // what the adapter shows. A null entry leaves the previous texts.
+        // Indexes by adapter position into the list the adapter set before this call, so that list
+        // must match what the adapter shows. A null entry leaves the previous texts.
         final Schedule schedule = schedules.get(getAdapterPosition());
 
         if (schedule != null) {

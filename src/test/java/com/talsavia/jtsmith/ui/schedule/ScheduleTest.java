@@ -5,30 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.Intents;
 import com.talsavia.jtsmith.Backend;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.TestApp;
 import com.talsavia.jtsmith.data.SharedPreferenceHelper;
+import com.talsavia.jtsmith.data.models.Schedule;
 import com.talsavia.jtsmith.ui.home.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Schedule list (dates, spinner, favourites) and the session detail with attendance by QR scans. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,5 +147,87 @@ public class ScheduleTest {
         assertTrue(main.isFinishing());
         assertEquals(main.getString(R.string.login_via_qr_code), ShadowToast.getTextOfLatestToast());
         assertEquals(null, SharedPreferenceHelper.getSavedFeatures(main, 12));
+    }
+
+    @Test
+    public void sessionWithoutAFixedDateShowsUnderItsOwnHeader() {
+        View root = openSchedule(TestApp.home(12, "FGM2026"), "Agenda");
+        Spinner spinner = root.findViewById(R.id.spnDate);
+        List<Object> entries = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) entries.add(spinner.getItemAtPosition(i));
+        assertTrue(entries.toString(), entries.containsAll(List.of("Monday, Sep 21, 2026", "Tuesday, Sep 22, 2026", "TBA")));
+        assertEquals(List.of("TBA", "04:00 PM—05:00 PM", "Closing Mixer"), select(root, entries.indexOf("TBA")));
+    }
+
+    @Test
+    public void favouriteTickedBeforeTheStoredFavouritesLoadIsRecorded() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        // The stored favourites are read on AsyncTask's queue; holding it makes the schedule arrive first.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        View root;
+        try {
+            root = openSchedule(main, "Schedule");
+            select(root, 0);
+            row(root, "Opening Keynote").findViewById(R.id.checkFavorites).performClick();
+        } finally {
+            held.countDown();
+        }
+        Backend.waitFor(() -> select(root, 3).contains("Opening Keynote"));
+    }
+
+    /** Opens a screen and rotates it while its loader shows; returns once the old screen has had its reply. */
+    private void rotateBeforeTheReply(MainActivity main, Runnable open) {
+        Dialog loader;
+        // The stand-in answers under its own lock, so no reply comes before the rotation is done.
+        synchronized (backend.stub()) {
+            open.run();
+            loader = ShadowDialog.getLatestDialog();
+            assertTrue(loader.isShowing());
+            main.recreate();
+        }
+        Backend.waitFor(() -> !loader.isShowing());
+    }
+
+    @Test
+    public void scheduleReplyAfterARotationLeavesTheOldScreenAlone() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        rotateBeforeTheReply(main, () -> {
+            TestApp.tile(main, "Schedule").performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        });
+    }
+
+    @Test
+    public void sessionOpenedByIdWhoseReplyComesAfterARotationLeavesTheOldScreenAlone() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        rotateBeforeTheReply(main, () -> main.getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                ScheduleDetailFragment.newInstance("1101", "Main Stage"), "ScheduleDetailFragment").commitNow());
+    }
+
+    private static Schedule session(String name) {
+        Schedule schedule = new Schedule();
+        schedule.setEventName(name);
+        return schedule;
+    }
+
+    @Test
+    public void scheduleListRowsShowTheListGivenLast() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        ScheduleListAdapter adapter = new ScheduleListAdapter(List.of(session("Old Session")), null, null);
+        list.setAdapter(adapter);
+        TestApp.layout(list);
+        adapter.addScheduleList(List.of(session("Opening Keynote"), session("Show Floor Opens")));
+        TestApp.layout(list);
+        List<String> texts = TestApp.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Opening Keynote", "Show Floor Opens")) && !texts.contains("Old Session"));
     }
 }
