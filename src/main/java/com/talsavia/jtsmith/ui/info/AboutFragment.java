@@ -3,6 +3,7 @@ package com.talsavia.jtsmith.ui.info;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import butterknife.ButterKnife;
 import com.talsavia.jtsmith.R;
 import com.talsavia.jtsmith.data.models.AboutClient;
 import com.bumptech.glide.Glide;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Fragment that shows the about screen with the privacy policy.
@@ -85,9 +88,9 @@ public class AboutFragment extends Fragment {
         // The privacy_policy resource holds the marker "#ss", and every occurrence is replaced
         // with the policy URL.
         String text = getString(R.string.privacy_policy).replace("#ss", aboutClient.getPrivacyPolicyUrl());
-        // The MIME type declares the charset so non-ASCII characters in the HTML are decoded as
-        // UTF-8.
-        webView.loadData(text, "text/html; charset=utf-8", "UTF-8");
+        // Sent as base64, so a hash, a percent sign or a non-ASCII character reaches the page as
+        // written; the MIME type declares the charset so the decoded bytes are read as UTF-8.
+        webView.loadData(Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         Glide.with(this).load(R.drawable.showpro_bg).into(imgLogo);
         return rootView;
     }

@@ -143,7 +143,7 @@ public class WebViewFragment extends BaseFragment {
 
         mWebView2.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        // A new dialog is created on each call, and it is dismissed only in onPageFinished.
+        // A new dialog is created on each call, and it is dismissed in onPageFinished or onDetach.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading...");
         progressDialog.show();
@@ -158,7 +158,15 @@ public class WebViewFragment extends BaseFragment {
 
                                        @Override
                                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                               // Every navigation stays in this WebView, and
+                                           // A link to a report, a phone number or a mail address
+                                           // opens in an external viewer, once per tap; scripts,
+                                           // images and styles a page loads never come here.
+                                           if (!TextUtils.isEmpty(url) && (url.contains("Reports") || url.startsWith("tel:") || url.startsWith("mailto:"))) {
+                                               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                               startActivity(intent);
+                                               return true;
+                                           }
+                                               // Every other navigation stays in this WebView, and
                                                // returning true tells it the app handled the load.
                                                view.loadUrl(url);
                                            return true;
@@ -168,12 +176,6 @@ public class WebViewFragment extends BaseFragment {
                                        @Override
                                        public void onLoadResource(WebView view, String url) {
                                           Log.d("URL->",""+url);
-
-                                           // Open report resources in an external viewer
-                                           if (!TextUtils.isEmpty(url) && url.contains("Reports")) {
-                                               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                               startActivity(intent);
-                                           }
                                        }
 
                                        @Override
@@ -185,7 +187,8 @@ public class WebViewFragment extends BaseFragment {
 
                                        @Override
                                        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                                           Toast.makeText(getActivity(), "Error:" + description, Toast.LENGTH_SHORT).show();
+                                           // The WebView's context outlives the fragment's detach.
+                                           Toast.makeText(view.getContext(), "Error:" + description, Toast.LENGTH_SHORT).show();
                                        }
                                    }
 
@@ -224,6 +227,8 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A page left before it finished would keep its dialog over a destroyed activity.
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
 }
