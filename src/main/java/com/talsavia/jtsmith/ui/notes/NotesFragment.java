@@ -160,7 +160,8 @@ public class NotesFragment extends BaseFragment {
         @Override
         protected void onPostExecute(List<NotesEntity> scheduleEntities) {
             // Adopts the fetched list, so later adds and deletes act on the same object the
-            // adapter holds.
+            // adapter holds. Notes added before the fetch came back are kept at its end.
+            if (notes != null) scheduleEntities.addAll(notes);
             notes = scheduleEntities;
             cartListAdapter.addNote(scheduleEntities);
             showHideEmptyView();

@@ -101,6 +101,8 @@ public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.View
         protected void onNoteDelete() {
             // The adapter position reflects the row's current place after earlier removals.
             int position = getAdapterPosition();
+            // A row tapped again before the list relaid out after the last delete has no position.
+            if (position == RecyclerView.NO_POSITION) return;
             // When this list is the fragment's `notes`, the fragment sees the removal too.
             final NotesEntity notesEntity = arProducts.remove(position);
             AsyncTask.execute(new Runnable() {

@@ -101,7 +101,7 @@ public class ProfileFragment extends Fragment {
 
         //nullValidationsNDSettingValues
         if (userInfo.getFirstName() != null && !userInfo.getFirstName().isEmpty()) {
-            tvFullName.setText(userInfo.getFirstName() + " " + userInfo.getLastName());
+            tvFullName.setText(userInfo.getFirstName() + (userInfo.getLastName() != null ? " " + userInfo.getLastName() : ""));
             tvNameLabel.setVisibility(View.VISIBLE);
         } else
             tvNameLabel.setVisibility(View.GONE);
@@ -131,14 +131,13 @@ public class ProfileFragment extends Fragment {
         } else
             tvConfLabel.setVisibility(View.GONE);
 
-        if (userInfo.getMailingAddress() != null && !userInfo.getMailingAddress().isEmpty()) {
-            tvMailingAddress.setText(userInfo.getMailingAddress());
+        if (userInfo.getCity() != null && !userInfo.getCity().isEmpty()) {
             tvAddressLabel.setVisibility(View.VISIBLE);
         } else
             tvAddressLabel.setVisibility(View.GONE);
 
-        // City, state, country and zip have no labels of their own, so a missing value leaves the
-        // layout text in place.
+        // State, country and zip have no labels of their own (the address label above heads their
+        // line and follows the city), so a missing value leaves the layout text in place.
         if (userInfo.getCity() != null && !userInfo.getCity().isEmpty())
             tvCity.setText(userInfo.getCity());
 
@@ -182,7 +181,7 @@ public class ProfileFragment extends Fragment {
         // unset) + "/" + confirmation number + ".png". For example, a stored "abc" and
         // confirmation "123" load url + "abc/123.png". The host must be MainActivity, or the cast
         // throws ClassCastException.
-        if (tvConfirmationNo.getText() != null) {
+        if (userInfo.getConfirmationNo() != null && !userInfo.getConfirmationNo().isEmpty()) {
             String ipAdress = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "SHOW_CODE_" + ((MainActivity) getActivity()).showID, "null");
             Glide.with(getActivity()).load(url + ipAdress + "/" + tvConfirmationNo.getText() + ".png").into(imgView);
         }
