@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -384,8 +383,8 @@ public class ScheduleDetailFragment extends BaseFragment {
     private void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.CAMERA},
+            // Asked through this fragment, so its onRequestPermissionsResult gets the answer.
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     CAMERA_REQUEST_CODE
             );
         }
@@ -396,12 +395,12 @@ public class ScheduleDetailFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMERA_REQUEST_CODE) {
             // An empty result array, as from a cancelled request, is treated as a denial, and a
-            // denial asks for the permission again.
+            // denial asks for the permission again unless the user chose not to be asked again.
             if (grantResults.length != 0 && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED){
                 Toast.makeText(getActivity(), "Permission granted", Toast.LENGTH_SHORT).show();
             } else {
-                checkCameraPermission();
+                if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) checkCameraPermission();
                 Toast.makeText(getActivity(), "You need to camera permission to use this app", Toast.LENGTH_SHORT).show();
             }
         }
