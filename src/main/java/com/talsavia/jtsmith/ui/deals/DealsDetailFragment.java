@@ -132,8 +132,9 @@ public class DealsDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse<Presenter> data) {
                 hideProgressDialog(progressDialog);
-                // Only the first element of the response list is used.
-                if (data != null && data.getData() != null && data.getData().size() > 0) {
+                // Only the first element of the response list is used. A reply that comes after
+                // the views were unbound is dropped.
+                if (getView() != null && data != null && data.getData() != null && data.getData().size() > 0) {
                     mPresenster = data.getData().get(0);
                     isDeepLinking = false;
                     initView();

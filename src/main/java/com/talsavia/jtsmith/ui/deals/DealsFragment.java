@@ -179,8 +179,7 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
                 cartListAdapter.setNewItems(presenters, dealsEntityMap);
                 break;
             case 1:
-                Collections.sort(presenters, (lhs, rhs) ->
-                        Integer.valueOf(Integer.parseInt(lhs.getBooth())).compareTo(Integer.valueOf(Integer.parseInt(rhs.getBooth()))));
+                Collections.sort(presenters, (lhs, rhs) -> boothNumber(lhs).compareTo(boothNumber(rhs)));
                 cartListAdapter.setNewItems(presenters, dealsEntityMap);
                 break;
             case 2:
@@ -193,6 +192,18 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
         // For position 2 this runs before the filter finishes, and it checks presenters rather
         // than the filtered list.
         showHideEmptyView();
+    }
+
+    /**
+     * The booth as a number. A booth with letters, or an empty or missing one, sorts after the
+     * numbered booths.
+     */
+    private static Integer boothNumber(Deals deal) {
+        try {
+            return Integer.valueOf(deal.getBooth());
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     /**

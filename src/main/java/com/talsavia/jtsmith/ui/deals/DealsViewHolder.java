@@ -60,15 +60,15 @@ public class DealsViewHolder extends RecyclerView.ViewHolder {
         this.roomDB = roomDB;
         this.dealsEntityMap = dealsEntityMap;
 
-        // The lambda uses the constructor's map, which shadows the field, so it writes to the map
+        // The lambda writes to the map given by the last bind, which may be newer than the one
         // given at creation. The deal is the one bound last: the list given at creation stays the
         // full list while the adapter may show the favourites only. Because setChecked in bind
         // fires this listener when the state changes, binding a recycled row also writes that
         // row's flag to the map and the database.
         cbFav.setOnCheckedChangeListener((compoundButton, b) -> {
             int dealId = deal.getDealId();
-            dealsEntityMap.put("" + dealId, b);
-            doFavourite.makeFavourite(dealsEntityMap);
+            this.dealsEntityMap.put("" + dealId, b);
+            doFavourite.makeFavourite(this.dealsEntityMap);
             AsyncTask.execute(() -> roomDB.dealsDao().insertDeal(new DealsEntity(dealId, b)));
         });
 

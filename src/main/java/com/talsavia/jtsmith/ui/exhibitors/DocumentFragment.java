@@ -116,10 +116,11 @@ public class DocumentFragment extends BaseFragment {
         //Client used to evaluate and dispatch request from Web view
         webView.setWebViewClient(new WebViewClient() {
 
-            // Links are loaded in this same WebView instead of being handed to another app.
+            // Links are loaded in this same WebView instead of being handed to another app; true
+            // tells the WebView this load is the only one.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

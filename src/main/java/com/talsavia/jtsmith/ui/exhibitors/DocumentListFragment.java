@@ -71,7 +71,7 @@ public class DocumentListFragment extends BaseFragment {
         for (String url : docs) {
             Log.d("Docs->", "urls:" + docs);
         }
-        SlidingDocStatePager_Adapter adapter = new SlidingDocStatePager_Adapter(getFragmentManager(), docs, 1);
+        SlidingDocStatePager_Adapter adapter = new SlidingDocStatePager_Adapter(getChildFragmentManager(), docs, 1);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager, true);
         // The page change listener does not fire for the initial page, so the buttons are set once

@@ -67,8 +67,8 @@ public class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
         // The checkbox has its own listener, so a click reported with its id must not also open
-        // the detail screen.
-        if (v.getId() != R.id.checkFavorites) {
+        // the detail screen. A holder with no adapter position (-1) has no exhibitor to open.
+        if (v.getId() != R.id.checkFavorites && getAdapterPosition() != -1) {
             Exhibitor exhibitor = arExhibitor.get(getAdapterPosition());
             // An exhibitor with no entry in favSchedules opens as not favourite.
             ExhibitorDetailFragment detailFragment = ExhibitorDetailFragment.newInstance(

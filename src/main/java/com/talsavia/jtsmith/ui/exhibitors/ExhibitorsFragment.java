@@ -124,17 +124,17 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
                             }
                         }
                         Log.d("exhibitor", "data" + data.getData());
-                        // An empty or null response leaves the current list and empty view
-                        // unchanged.
-                        if (data != null && data.getData() != null && data.getData().size() > 0) {
+                        // An empty or null response, or one that comes after the views were
+                        // unbound, leaves the current list and empty view unchanged.
+                        if (getView() != null && data != null && data.getData() != null && data.getData().size() > 0) {
                             exhibitors = data.getData();
 
-                            // Re-applies the selected sort after each reload. Position 3 runs the
-                            // favourites query.
-                            doSorting(spnSort.getSelectedItemPosition());
                             if (exhibitorListAdapter != null) {
                                 exhibitorListAdapter.setExhibitors(exhibitors, exhEntityMap);
                             }
+                            // Re-applies the selected sort after each reload. Position 3 runs the
+                            // favourites query.
+                            doSorting(spnSort.getSelectedItemPosition());
                             exhibitorListAdapter.setCategories(categories);
 
                             showHideEmptyView(exhibitors);
@@ -157,8 +157,9 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
             public void onSuccess(BaseResponse<Category> data) {
                 // Index 0 is always a placeholder with ID "0", followed by the real categories
                 // sorted by name. Spinner positions therefore index straight into this list in
-                // doSortingByOption and the filter listener.
-                if (data != null && data.getData() != null && data.getData().size() > 0) {
+                // doSortingByOption and the filter listener. A reply that comes after the fragment
+                // was removed is dropped.
+                if (isAdded() && data != null && data.getData() != null && data.getData().size() > 0) {
                     categories=new ArrayList<>();
                     categories.add(new Category("0",getResources().getString(R.string.filter_by_category)));
                     List<Category> categories1=doCategorySorting(data.getData());
@@ -224,6 +225,10 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 clearSearch();
                 doSorting(i);
+                // A name or booth sort keeps the category picked in the filter.
+                if (i < 2 && spnFilter.getSelectedItemPosition() > 0) {
+                    spnFilter.getOnItemSelectedListener().onItemSelected(spnFilter, spnFilter.getSelectedView(), spnFilter.getSelectedItemPosition(), spnFilter.getSelectedItemId());
+                }
             }
 
             @Override
@@ -265,8 +270,9 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
                 // Position 0 is the placeholder and shows every exhibitor. For other positions an
                 // exhibitor is added once per matching category ID string, so a repeated ID adds
                 // it again.
+                List<Exhibitor> exhibitors1 = exhibitors;
                 if(i>0){
-                    ArrayList<Exhibitor> exhibitors1= new ArrayList<>();
+                    exhibitors1= new ArrayList<>();
                     for(Exhibitor exhibitor:exhibitors){
                        if(exhibitor.getCategory()!=null){
                            for(String str:exhibitor.getCategory()){
@@ -288,12 +294,12 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
                     exhibitorListAdapter.setExhibitors(exhibitors, exhEntityMap);
                 }
 
-                // Changing this selection fires the sort listener, which clears the search and
-                // runs doSorting(0).
+                // Changing this selection fires the sort listener, which clears the search, runs
+                // doSorting(0) and then this filter again.
                 if (spnSort.getSelectedItemPosition() == 3) {
                     spnSort.setSelection(0);
                 }
-                showHideEmptyView(exhibitors);
+                showHideEmptyView(exhibitors1);
             }
 
             @Override
@@ -391,7 +397,7 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
                 new FavAsyncTask().execute();
                 break;
         }
-        showHideEmptyView(exhibitors);
+        showHideEmptyView(position == 2 ? sponsors : exhibitors);
     }
 
   public  void showHideEmptyView(List<Exhibitor> exhibitors) {

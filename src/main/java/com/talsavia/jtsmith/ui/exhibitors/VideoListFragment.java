@@ -87,7 +87,7 @@ public class VideoListFragment extends BaseFragment  {
         }
 
 
-        SlidingVideo_Adapter imageAdapter = new SlidingVideo_Adapter(getFragmentManager(), docs,1);
+        SlidingVideo_Adapter imageAdapter = new SlidingVideo_Adapter(getChildFragmentManager(), docs,1);
 
         // Set the adapter
         viewPager.setAdapter(imageAdapter);

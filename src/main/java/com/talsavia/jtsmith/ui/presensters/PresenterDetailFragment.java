@@ -145,9 +145,9 @@ public class PresenterDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse<Presenter> response) {
                 hideProgressDialog(dialog);
-                // Only the first element of the data is used. A null or empty response leaves the
-                // views unfilled.
-                if (response != null && response.getData() != null && response.getData().size() > 0) {
+                // Only the first element of the data is used. A null or empty response, or one that
+                // comes after the views were unbound, leaves the views unfilled.
+                if (getView() != null && response != null && response.getData() != null && response.getData().size() > 0) {
                     mPresenster = response.getData().get(0);
                     isDeepLinking = false;
                     initView();

@@ -30,7 +30,7 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
 
     public List<Presenter> arPresenter;
     /**
-     * This is the map the adapter held when it created the holder. If it is null, a new map is
+     * This is the map the adapter held when it last bound the holder. If it is null, a new map is
      * created on the first check change and handed back through doFavourite.
      */
     HashMap<String, Boolean> favPresentersMap;
@@ -62,8 +62,9 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
 
-        // Clicks on the favourite checkbox do not count as row taps.
-        if (v.getId() != R.id.checkFavorites) {
+        // Clicks on the favourite checkbox do not count as row taps. A holder with no adapter
+        // position (-1, while the list is being refreshed) has no presenter to open.
+        if (v.getId() != R.id.checkFavorites && getAdapterPosition() != -1) {
             Presenter vegPriceWeek = arPresenter.get(getAdapterPosition());
             // The favourite flag is false when the map is null or the speaker ID is missing from
             // it.
@@ -101,6 +102,7 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
      */
     public void bind(Presenter vegPriceWeek, HashMap<String, Boolean> favPresenters) {
         if (vegPriceWeek != null) {
+            favPresentersMap = favPresenters;
             tvPresenterName.setText(vegPriceWeek.getSpeakerName());
             tvPresenterTitle.setText((vegPriceWeek.getJobTitle()));
             itemView.<CheckBox>findViewById(R.id.checkFavorites).setChecked(favPresenters != null && Boolean.TRUE.equals(favPresenters.get(vegPriceWeek.getSpeakerId())));

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter over the presenter list. Each holder keeps the list and map references current when it
- * was created.
+ * Adapter over the presenter list. Each holder keeps the list reference current when it was
+ * created, and the map of its last bind.
  */
 public class PresentersListAdapter extends
         RecyclerView.Adapter<PresenterViewHolder> {
@@ -73,7 +73,7 @@ public class PresentersListAdapter extends
 
     /**
      * Replaces both references and redraws every row. Holders created earlier keep their earlier
-     * list and map references.
+     * list reference; the redraw gives them the new map.
      */
     public void setPresenters(List<Presenter> vegPriceWeeks, HashMap<String, Boolean> favPresenters1) {
 

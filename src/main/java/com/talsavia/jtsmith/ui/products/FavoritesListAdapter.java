@@ -139,10 +139,11 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemViewHolder.tvSalePrice.setText("Show Price: ");
                 }
 
-                // The category text is set only when the product has at least one category. Names
-                // are joined as "A, B".
+                // The category names are joined as "A, B"; a product with none gets no text.
                 if (obj != null && obj.getCategory() != null && !obj.getCategory().isEmpty()) {
                     itemViewHolder.tvCategoryName.setText(TextUtils.join(", ", obj.getCategory()));
+                } else {
+                    itemViewHolder.tvCategoryName.setText(null);
                 }
                 Glide.with(itemViewHolder.tvName.getContext())
                         .load(obj.getImage())
@@ -308,7 +309,9 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // In ProductsFragment the icon adds the product to the cart. Anywhere else it becomes
             // a remove icon that goes through deleteHandle.
             if (productsFragment != null && productsFragment instanceof ProductsFragment) {
-                icCart.setOnClickListener(view -> new AddItemInCart().execute(arProducts.get(getAdapterPosition())));
+                icCart.setOnClickListener(view -> {
+                    if (getAdapterPosition() != -1) new AddItemInCart().execute(arProducts.get(getAdapterPosition()));
+                });
                 icCart.setImageResource(R.drawable.ic_add_circle_outline);
             } else {
                 icCart.setImageResource(R.drawable.ic_remove_circle_outline);
@@ -349,14 +352,19 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void deleteProductFromCart(int position) {
-            // The database delete and the list removal run off the main thread. The redraw and the
-            // count update happen after, on the main thread, in onPostExecute.
+            // The product is read here, on the main thread, and the database delete runs off it.
+            // The list removal, the redraw and the count update happen after, on the main thread,
+            // in onPostExecute, so the list never changes under a layout.
+            Product product = position != -1 && arProducts != null && arProducts.size() > position ? arProducts.get(position) : null;
+            // The host activity must be MainActivity, and productsFragment must be CartFragment on
+            // this path, or these casts throw. It is read now, as the screen may be left before
+            // the delete ends.
+            MainActivity mainActivity = (MainActivity) productsFragment.getActivity();
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    if (position != -1 && arProducts != null && arProducts.size() >= position) {
-                        RoomDB.getDatabase(productsFragment.getActivity()).productsDao().deleteProduct(arProducts.get(position).getProductId());
-                        arProducts.remove(position);
+                    if (product != null) {
+                        RoomDB.getDatabase(mainActivity).productsDao().deleteProduct(product.getProductId());
                     }
                     return null;
                 }
@@ -364,11 +372,11 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    if (product != null) {
+                        arProducts.remove(product);
+                    }
                     notifyDataSetChanged();
 
-                    // The host activity must be MainActivity, and productsFragment must be
-                    // CartFragment on this path, or these casts throw.
-                    MainActivity mainActivity = (MainActivity) productsFragment.getActivity();
                     mainActivity.updateItemCount();
                     if (arProducts == null || arProducts.isEmpty()) {
                         ((CartFragment) productsFragment).showHideEmptyView();

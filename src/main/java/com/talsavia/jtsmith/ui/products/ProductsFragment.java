@@ -306,6 +306,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
 
                             showHideEmptyView();
                         } else {
+                            hideProgressDialog(progressDialog);
                             cartListAdapter.notifyDataSetChanged();
                             isLastPage = true;
                         }

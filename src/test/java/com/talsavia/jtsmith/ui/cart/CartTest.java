@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The shopping list: the show's stored products, removal with confirmation, e-mail as a CSV file. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +135,39 @@ public class CartTest {
         assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.emptyView).getVisibility());
         cart.getView().findViewById(R.id.btnEmail).performClick();
         assertEquals("Add item in your shopping list", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRemovalKeepsTheShownRowsWholeUntilTheListIsRedrawn() throws Exception {
+        store(4002, 11, "Camp Stove Duo");
+        store(4001, 11, "Ridge 2-Person Tent");
+        MainActivity main = TestApp.home(11, "CNS2026");
+        cartIcon(main).performClick();
+        CartFragment cart = TestApp.fragment(main, CartFragment.class.getSimpleName());
+        Backend.waitFor(() -> rows(cart).contains("Ridge 2-Person Tent"));
+        // AsyncTask's queue is held while the removal is confirmed; a mark queued behind it runs once
+        // its background part is done, and the main looper is not run, so its redraw is still to come.
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch removed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            row(cart, 0).performLongClick();
+            answer(DialogInterface.BUTTON_POSITIVE);
+            AsyncTask.SERIAL_EXECUTOR.execute(removed::countDown);
+        } finally {
+            held.countDown();
+        }
+        assertTrue(removed.await(15, TimeUnit.SECONDS));
+        // A layout now, as a scroll or a bind would ask for, shows both rows still.
+        cart.getView().findViewById(R.id.product_list).requestLayout();
+        assertTrue(rows(cart).containsAll(List.of("Camp Stove Duo", "Ridge 2-Person Tent")));
+        Backend.waitFor(() -> !rows(cart).contains("Camp Stove Duo"));
+        assertTrue(rows(cart).contains("Ridge 2-Person Tent"));
     }
 }

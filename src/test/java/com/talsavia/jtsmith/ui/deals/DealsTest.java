@@ -2,6 +2,7 @@ package com.talsavia.jtsmith.ui.deals;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +92,28 @@ public class DealsTest {
             TestApp.layout(list);
             return ((CheckBox) list.getChildAt(2).findViewById(R.id.checkFavorites)).isChecked();
         });
+    }
+
+    @Test
+    public void boothSortPutsBoothsWithLettersAfterTheNumberedOnes() {
+        MainActivity main = TestApp.home(12, "FGM2026");
+        TestApp.tile(main, "Deals").performClick();
+        View root = TestApp.fragment(main, "DealsFragment").getView();
+        Backend.waitFor(() -> root.findViewById(R.id.presentersList).getVisibility() == View.VISIBLE);
+        assertEquals(List.of("Autumn wreath bundle", "Free candle samples"), sort(root, 0));
+        assertEquals(List.of("Free candle samples", "Autumn wreath bundle"), sort(root, 1));
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsPresenterArrivesKeepsTheAppRunning() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, DealsDetailFragment.newInstance("301"), "DealsDetailFragment")
+                .addToBackStack(null).commit();
+        // Run at once, without the main looper, so the reply can only come after the back press.
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        Backend.waitFor(() -> !loader.isShowing());
     }
 }

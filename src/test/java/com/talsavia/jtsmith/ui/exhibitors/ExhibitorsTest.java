@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talsavia.jtsmith.Backend;
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +84,20 @@ public class ExhibitorsTest {
         return view.findViewById(R.id.checkFavorites);
     }
 
+    /** The WebViews of the pages a pager screen holds now. */
+    private static List<WebView> pages(View screen) {
+        ViewPager pager = screen.findViewById(R.id.photos_viewpager);
+        List<WebView> out = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) out.add(pager.getChildAt(i).findViewById(R.id.webViewVideos));
+        assertFalse(out.isEmpty());
+        return out;
+    }
+
+    /** Whether each page was torn down with its screen: a page left running plays on. */
+    private static boolean closed(List<WebView> pages) {
+        return pages.stream().allMatch(web -> shadowOf(web).wasDestroyCalled());
+    }
+
     @Test
     public void listSortsFiltersAndSearches() {
         ExhibitorsFragment list = openList(TestApp.home(11, "CNS2026"), "Exhibitors");
@@ -116,6 +133,17 @@ public class ExhibitorsTest {
         assertEquals(3, names(list).size());
         select(list, R.id.spnFilter, 0);
         assertEquals(6, names(list).size());
+    }
+
+    @Test
+    public void leavingTheListBeforeItsExhibitorsArriveKeepsTheAppRunning() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        TestApp.tile(main, "Exhibitors").performClick();
+        // Run at once, without the main looper, so the reply can only come after the back press.
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        Backend.waitFor(() -> !loader.isShowing());
     }
 
     @Test
@@ -183,15 +211,19 @@ public class ExhibitorsTest {
         TestApp.layout(dv);
         Backend.waitFor(() -> dv.findViewById(R.id.tvNext).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, dv.findViewById(R.id.tvPrevious).getVisibility());
+        List<WebView> docPages = pages(dv);
         main.onBackPressed();
         detail = TestApp.fragment(main, "ExhibitorDetailFragment");
+        assertTrue(closed(docPages));
         detail.getView().findViewById(R.id.icVideo).performClick();
         View vv = TestApp.fragment(main, "VideoListFragment").getView();
         TestApp.layout(vv);
         assertEquals(backend.stub().baseUrl() + "files/acme-demo.mp4",
                 shadowOf((WebView) vv.findViewById(R.id.webViewVideos)).getLastLoadedUrl());
+        List<WebView> videoPages = pages(vv);
         main.onBackPressed();
         detail = TestApp.fragment(main, "ExhibitorDetailFragment");
+        assertTrue(closed(videoPages));
         detail.getView().findViewById(R.id.icChat).performClick();
         Fragment images = TestApp.fragment(main, "ImageListFragment");
         TestApp.layout(images.getView());

@@ -2,9 +2,14 @@ package com.talsavia.jtsmith.ui.presensters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,8 +25,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Presenters list, favourites and the presenter detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +85,52 @@ public class PresentersTest {
         third.getChildAt(1).performClick();
         View noVideo = TestApp.fragment(main, "PresenterDetailFragment").getView();
         assertEquals(View.GONE, noVideo.findViewById(R.id.btnPresentationLink).getVisibility());
+    }
+
+    @Test
+    public void aRowTappedWhileTheListIsRedrawnOpensNothing() throws Exception {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        // The stored favourites are read on AsyncTask's queue; holding it makes them redraw a laid-out
+        // list. A mark queued behind them runs once their redraw is posted; the tap posted then runs
+        // after the redraw and before the next layout.
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch read = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        RecyclerView list;
+        try {
+            list = openPresenters(main);
+            AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+        } finally {
+            held.countDown();
+        }
+        assertTrue(read.await(15, TimeUnit.SECONDS));
+        boolean[] tappedUnplaced = new boolean[1];
+        new Handler(Looper.getMainLooper()).post(() -> {
+            tappedUnplaced[0] = list.getChildAdapterPosition(list.getChildAt(0)) == RecyclerView.NO_POSITION;
+            list.getChildAt(0).performClick();
+        });
+        Backend.waitFor(() -> true);
+        assertTrue(tappedUnplaced[0]);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("PresenterDetailFragment"));
+    }
+
+    @Test
+    public void leavingTheDetailBeforeThePresenterArrivesKeepsTheAppRunning() {
+        MainActivity main = TestApp.home(11, "CNS2026");
+        // As the schedule detail's presenter link opens it: by speaker id.
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, PresenterDetailFragment.newInstance("301"), "PresenterDetailFragment")
+                .addToBackStack("PresenterDetailFragment").commit();
+        // Run at once, without the main looper, so the reply can only come after the back press.
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        Backend.waitFor(() -> !loader.isShowing());
     }
 }
