@@ -77,12 +77,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         final Schedule child = (Schedule) getChild(listPosition, expandedListPosition);
         // A new row is inflated on every call and convertView is not reused, so each checkbox
         // starts with no listener attached.
-        View convertView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedules, null);
-        TextView tvTime = (TextView) convertView1.findViewById(R.id.tvTime);
-        TextView tvEventDesc = (TextView) convertView1.findViewById(R.id.tvEventDesc);
+        View childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_schedules, null);
+        TextView tvTime = childView.findViewById(R.id.tvTime);
+        TextView tvEventDesc = childView.findViewById(R.id.tvEventDesc);
         tvTime.setText(child.getEventOpenTime() + "—" + child.getEventClosingTime());
         tvEventDesc.setText(child.getEventName());
-        CheckBox checkBox = (CheckBox) convertView1.findViewById(R.id.checkFavorites);
+        CheckBox checkBox = childView.findViewById(R.id.checkFavorites);
         checkBox.setButtonDrawable(R.drawable.checkbox_selector);
         // A null map or an unknown event id shows as unchecked. This runs before the listener is
         // attached, so restoring the state does not trigger a write.
@@ -97,7 +97,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             });
 
         });
-        return convertView1;
+        return childView;
     }
 
 
@@ -126,7 +126,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int listPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String listTitle = (String) getGroup(listPosition);
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(parent.getContext());
+            LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
             convertView = layoutInflater.inflate(R.layout.section_header, null);
         }
         TextView listTitleTextView = convertView.findViewById(R.id.ProductName);

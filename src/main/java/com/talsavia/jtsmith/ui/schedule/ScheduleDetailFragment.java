@@ -68,7 +68,7 @@ public class ScheduleDetailFragment extends BaseFragment {
     CheckBox cbFav;
     @BindView(R.id.btnPresentation)
     Button btnWatchPresentation;
-    boolean isDeepLiking = true;
+    boolean isDeepLinking = true;
     @BindView(R.id.speaker)
     TextView tvSpeaker;
     @BindView(R.id.btnAttendance)
@@ -125,9 +125,9 @@ public class ScheduleDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_scheduledetail, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
-        View imgBack = inflate.findViewById(R.id.imgBack);
+        View rootView = inflater.inflate(R.layout.fragment_scheduledetail, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        View imgBack = rootView.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(v -> {
             KeyboardUtils.hideSoftInput(getActivity());
             getActivity().onBackPressed();
@@ -156,7 +156,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 
         handleMaps();
 
-        return inflate;
+        return rootView;
     }
 
 
@@ -243,7 +243,7 @@ public class ScheduleDetailFragment extends BaseFragment {
                     mSchedule = data.getData().get(0);
                     // After a fetch, tapping the speaker goes back instead of opening the
                     // presenter detail.
-                    isDeepLiking = false;
+                    isDeepLinking = false;
                     updateUI();
                 }
             }
@@ -317,7 +317,7 @@ public class ScheduleDetailFragment extends BaseFragment {
             } else {
                 // Code 19990 marks an event scan started from this button. It is sent as the
                 // SCAN_TYPE extra and kept in requestCode.
-                initiateScan("Scan event QR Code", 19990);
+                initiateScan("Scan event QR Code", MainActivity.REQUEST_CODE_REGISTER_ATTENDANCE);
             }
         });
 
@@ -331,18 +331,18 @@ public class ScheduleDetailFragment extends BaseFragment {
                 // The previously scanned event must match this schedule's id, ignoring case,
                 // before a user QR code (19991) is scanned. A missing or different event asks for
                 // an event scan (19992) first.
-                String scannedEventId = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "keyScannedEvent", "");
+                String scannedEventId = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), SharedPreferenceHelper.KEY_SCANNED_EVENT, "");
                 // Overwrites the field, so later calls see this schedule's id.
                 eventId = schedule.getEventId();
                 if (scannedEventId != null && !scannedEventId.isEmpty()) {
                     if (scannedEventId.equalsIgnoreCase(eventId)) {
-                        initiateScan("Scan user QR Code", 19991);
+                        initiateScan("Scan user QR Code", MainActivity.REQUEST_CODE_USER_SCAN);
                     } else {
                         Toast.makeText(getActivity(), "Please scan the right event!", Toast.LENGTH_LONG).show();
-                        initiateScan("Scan event QR Code", 19992);
+                        initiateScan("Scan event QR Code", MainActivity.REQUEST_CODE_EVENT_SCAN);
                     }
                 } else {
-                    initiateScan("Scan event QR Code", 19992);
+                    initiateScan("Scan event QR Code", MainActivity.REQUEST_CODE_EVENT_SCAN);
                 }
             }
         });
@@ -433,7 +433,7 @@ public class ScheduleDetailFragment extends BaseFragment {
 
         // True unless the schedule was fetched by id. Then a tap opens the presenter detail, but
         // only if a speaker id exists.
-        if (isDeepLiking) {
+        if (isDeepLinking) {
             tvSpeaker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

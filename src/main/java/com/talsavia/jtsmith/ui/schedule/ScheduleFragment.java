@@ -158,9 +158,6 @@ public class ScheduleFragment extends BaseFragment implements ExpandableListAdap
                         return a.compareTo(b);
                     }
 
-                    firstDate.compareTo(secondDate);
-
-
                     return firstDate.compareTo(secondDate);
                 }
             });
@@ -257,17 +254,17 @@ public class ScheduleFragment extends BaseFragment implements ExpandableListAdap
         Set<String> keySet = expandableListDetail.keySet();
 
         for (String key : keySet) {
-            List<Schedule> schedules1 = expandableListDetail.get(key);
+            List<Schedule> dateSchedules = expandableListDetail.get(key);
 
-            for (Schedule schedule : schedules1) {
+            for (Schedule schedule : dateSchedules) {
                 // A schedule is added once per matching entity, so two favourite entities for one
                 // event list it twice.
-                for (ScheduleEntity schedule1 : scheduleEntities) {
-                    if (schedule.getEventId().equals(schedule1.getEventID()) && schedule1.isFav()) {
+                for (ScheduleEntity scheduleEntity : scheduleEntities) {
+                    if (schedule.getEventId().equals(scheduleEntity.getEventID()) && scheduleEntity.isFav()) {
                         if (!favMap.containsKey(key)) {
-                            List<Schedule> schedules2 = new ArrayList<>();
-                            schedules2.add(schedule);
-                            favMap.put(key, schedules2);
+                            List<Schedule> favSchedules = new ArrayList<>();
+                            favSchedules.add(schedule);
+                            favMap.put(key, favSchedules);
                         } else {
                             favMap.get(key).add(schedule);
                         }

@@ -34,13 +34,13 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public List<Schedule> arScheduleList;
     FragmentManager fragmentManager;
-    ScheduleFragment cartFragment;
+    ScheduleFragment scheduleFragment;
 
-    public ScheduleListAdapter(List<Schedule> scheduleList, FragmentManager fragmentManager, ScheduleFragment cartFragment) {
+    public ScheduleListAdapter(List<Schedule> scheduleList, FragmentManager fragmentManager, ScheduleFragment scheduleFragment) {
         super();
         this.arScheduleList = scheduleList;
         this.fragmentManager = fragmentManager;
-        this.cartFragment = cartFragment;
+        this.scheduleFragment = scheduleFragment;
     }
 
     @NonNull
