@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class NotesFragment extends BaseFragment {
 
-    RecyclerView productList;
+    RecyclerView notesList;
     FloatingActionButton fab;
-    NotesListAdapter cartListAdapter;
+    NotesListAdapter notesListAdapter;
     RoomDB roomDB;
     List<NotesEntity> notes;
     TextView emptyView;
@@ -64,7 +64,7 @@ public class NotesFragment extends BaseFragment {
         View view;
         view = inflater.inflate(R.layout.fragment_notes, container, false);
 
-        fab = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
+        fab = view.findViewById(R.id.floatingActionButton);
 
         fab.setOnClickListener(v -> openDialog());
 
@@ -96,7 +96,7 @@ public class NotesFragment extends BaseFragment {
                         notes.add(notesEntity);
                         // Passes the same list object, so from here the adapter and this fragment
                         // share one list.
-                        cartListAdapter.addNote(notes);
+                        notesListAdapter.addNote(notes);
                         showHideEmptyView();
                         // Room rejects main-thread queries by default, so the insert runs on
                         // AsyncTask's serial background executor. The generated id is kept, so a
@@ -115,14 +115,14 @@ public class NotesFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        productList = (RecyclerView) view.findViewById(R.id.product_list);
-        emptyView = (TextView) view.findViewById(R.id.emptyView);
+        notesList = view.findViewById(R.id.product_list);
+        emptyView = view.findViewById(R.id.emptyView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        productList.setLayoutManager(layoutManager);
-        cartListAdapter = new NotesListAdapter(notes, getActivity().getSupportFragmentManager(), this);
-        productList.setAdapter(cartListAdapter);
+        notesList.setLayoutManager(layoutManager);
+        notesListAdapter = new NotesListAdapter(notes, getActivity().getSupportFragmentManager(), this);
+        notesList.setAdapter(notesListAdapter);
         showHideEmptyView();
-        cartListAdapter.notifyDataSetChanged();
+        notesListAdapter.notifyDataSetChanged();
         // Hides the soft keyboard before going back, so it does not stay open over the previous
         // screen.
         view.findViewById(R.id.imgBack).setOnClickListener(v -> {
@@ -138,10 +138,10 @@ public class NotesFragment extends BaseFragment {
     public void showHideEmptyView() {
         if (notes != null && notes.size() >= 1) {
             emptyView.setVisibility(View.GONE);
-            productList.setVisibility(View.VISIBLE);
+            notesList.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            productList.setVisibility(View.GONE);
+            notesList.setVisibility(View.GONE);
         }
     }
 
@@ -158,12 +158,12 @@ public class NotesFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(List<NotesEntity> scheduleEntities) {
+        protected void onPostExecute(List<NotesEntity> storedNotes) {
             // Adopts the fetched list, so later adds and deletes act on the same object the
             // adapter holds. Notes added before the fetch came back are kept at its end.
-            if (notes != null) scheduleEntities.addAll(notes);
-            notes = scheduleEntities;
-            cartListAdapter.addNote(scheduleEntities);
+            if (notes != null) storedNotes.addAll(notes);
+            notes = storedNotes;
+            notesListAdapter.addNote(storedNotes);
             showHideEmptyView();
         }
     }

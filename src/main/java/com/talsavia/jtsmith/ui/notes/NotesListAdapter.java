@@ -26,14 +26,14 @@ import java.util.List;
  * removes from it in place.
  */
 public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.ViewHolder> {
-    public List<NotesEntity> arProducts;
+    public List<NotesEntity> arNotes;
     FragmentManager fragmentManager;
-    NotesFragment cartFragment;
+    NotesFragment notesFragment;
 
-    public NotesListAdapter(List<NotesEntity> items, FragmentManager fragmentManager, NotesFragment cartFragment) {
-        arProducts = items;
+    public NotesListAdapter(List<NotesEntity> items, FragmentManager fragmentManager, NotesFragment notesFragment) {
+        arNotes = items;
         this.fragmentManager = fragmentManager;
-        this.cartFragment = cartFragment;
+        this.notesFragment = notesFragment;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final NotesEntity note = arProducts.get(position);
+        final NotesEntity note = arNotes.get(position);
 
         holder.tvName.setText(note.getNote());
         // Stored as "date#time"
@@ -72,14 +72,14 @@ public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.View
 
     @Override
     public int getItemCount() {
-        return arProducts.size();
+        return arNotes.size();
     }
 
     /**
      * Replaces the list reference, with no copy or merge, then redraws every row.
      */
     public void addNote(List<NotesEntity> notes) {
-        arProducts = notes;
+        arNotes = notes;
         notifyDataSetChanged();
     }
 
@@ -104,13 +104,13 @@ public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.View
             // A row tapped again before the list relaid out after the last delete has no position.
             if (position == RecyclerView.NO_POSITION) return;
             // When this list is the fragment's `notes`, the fragment sees the removal too.
-            final NotesEntity notesEntity = arProducts.remove(position);
+            final NotesEntity notesEntity = arNotes.remove(position);
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Room disallows main-thread queries by default, so the delete runs in the
                     // background after the row is gone from the list.
-                    RoomDB.getDatabase(cartFragment.getContext()).notesDao().deleteNote(notesEntity);
+                    RoomDB.getDatabase(notesFragment.getContext()).notesDao().deleteNote(notesEntity);
                 }
             });
             notifyDataSetChanged();
