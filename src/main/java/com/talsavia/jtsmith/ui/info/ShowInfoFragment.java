@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 public class ShowInfoFragment extends Fragment {
 
     private static final String SHOW_KEY = "showInfo";
-    private ShowInfo showInfoResponse;
+    private ShowInfo showInfo;
 
     /**
      * The framework recreates fragments through this public no-argument constructor, so the data
@@ -57,32 +57,32 @@ public class ShowInfoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_show_info, container, false);
         Bundle bundle = getArguments();
         if (null != bundle) {
-            // Without arguments showInfoResponse stays as it was, and setupData ignores null.
-            showInfoResponse = bundle.getParcelable(SHOW_KEY);
+            // Without arguments showInfo stays as it was, and setupData ignores null.
+            showInfo = bundle.getParcelable(SHOW_KEY);
         }
-        setupData(rootView,showInfoResponse);
+        setupData(rootView,showInfo);
         return rootView;
     }
 
-    private void setupData(View rootView, ShowInfo showInfoResponse) {
+    private void setupData(View rootView, ShowInfo showInfo) {
         // A null ShowInfo leaves every view exactly as the layout inflated it.
-        if (showInfoResponse == null)
+        if (showInfo == null)
             return;
-        TextView tvShowName = rootView.findViewById(R.id.tvShowInfo);
-        tvShowName.setText(showInfoResponse.getShowDescription());
+        TextView tvShowInfo = rootView.findViewById(R.id.tvShowInfo);
+        tvShowInfo.setText(showInfo.getShowDescription());
 
-        // The view named tvCoins shows the show address here, and tvEventLocation shows the
+        // tvAddress1 shows the show address, and tvAddress2 (id tvEventLocation) shows the
         // location.
-        TextView tvCoins = rootView.findViewById(R.id.tvAddress1);
-        tvCoins.setText(showInfoResponse.getShowAddress());
+        TextView tvAddress1 = rootView.findViewById(R.id.tvAddress1);
+        tvAddress1.setText(showInfo.getShowAddress());
 
         TextView tvAddress2 = rootView.findViewById(R.id.tvEventLocation);
-        tvAddress2.setText(showInfoResponse.getShowLocation());
+        tvAddress2.setText(showInfo.getShowLocation());
 
         ImageView imageView = rootView.findViewById(R.id.imgLogo);
         // Glide ties the icon request to this fragment's lifecycle, so the request stops when the
         // fragment goes away.
-        Glide.with(this).load(showInfoResponse.getShowIcon()).into(imageView);
+        Glide.with(this).load(showInfo.getShowIcon()).into(imageView);
 
 
     }

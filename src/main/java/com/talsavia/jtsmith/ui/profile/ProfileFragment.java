@@ -36,10 +36,10 @@ public class ProfileFragment extends Fragment {
      * The UserInfo is stored as a Parcelable under KEY, so a fragment recreated by the system gets
      * the same data back.
      */
-    public static ProfileFragment newInstance(UserInfo aboutClient) {
+    public static ProfileFragment newInstance(UserInfo userInfo) {
         ProfileFragment myFragment = new ProfileFragment();
         Bundle args = new Bundle();
-        args.putParcelable(KEY, aboutClient);
+        args.putParcelable(KEY, userInfo);
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -58,7 +58,7 @@ public class ProfileFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            userInfo = (UserInfo) bundle.getParcelable(KEY);
+            userInfo = bundle.getParcelable(KEY);
         }
         initViews(view);
         return view;
@@ -182,8 +182,8 @@ public class ProfileFragment extends Fragment {
         // confirmation "123" load url + "abc/123.png". The host must be MainActivity, or the cast
         // throws ClassCastException.
         if (userInfo.getConfirmationNo() != null && !userInfo.getConfirmationNo().isEmpty()) {
-            String ipAdress = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "SHOW_CODE_" + ((MainActivity) getActivity()).showID, "null");
-            Glide.with(getActivity()).load(url + ipAdress + "/" + tvConfirmationNo.getText() + ".png").into(imgView);
+            String showCode = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "SHOW_CODE_" + ((MainActivity) getActivity()).showID, "null");
+            Glide.with(getActivity()).load(url + showCode + "/" + tvConfirmationNo.getText() + ".png").into(imgView);
         }
 
     }
