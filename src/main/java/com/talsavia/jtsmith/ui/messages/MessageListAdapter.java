@@ -28,7 +28,7 @@ import java.util.List;
 class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.ViewHolder> {
     public List<Alert> arMessages;
     FragmentManager fragmentManager;
-    MessagesFragment cartFragment;
+    MessagesFragment messagesFragment;
     private ProgressDialog progressDialog;
 
     /**
@@ -53,10 +53,10 @@ class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.ViewHol
         return progressDialog;
     }
 
-    public MessageListAdapter(List<Alert> arMessages, FragmentManager fragmentManager, MessagesFragment cartFragment) {
+    public MessageListAdapter(List<Alert> arMessages, FragmentManager fragmentManager, MessagesFragment messagesFragment) {
         this.arMessages = arMessages;
         this.fragmentManager = fragmentManager;
-        this.cartFragment = cartFragment;
+        this.messagesFragment = messagesFragment;
     }
 
     @Override
@@ -132,9 +132,9 @@ class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.ViewHol
             Alert notification= arMessages.get(getAdapterPosition());
             if(notification!=null) {
                 // The dialog is kept in the adapter field so the callbacks below can dismiss it.
-                progressDialog = showLoader(cartFragment.getActivity(), cartFragment.getActivity().getResources().getString(R.string.loading));
+                progressDialog = showLoader(messagesFragment.getActivity(), messagesFragment.getActivity().getResources().getString(R.string.loading));
                 APIInteractor apiInteractor = new APIInteractor();
-                apiInteractor.deleteNotification(cartFragment.getActivity(), notification.getAlertId(), new ApiCallbacks<DeviceRegisterResponse>() {
+                apiInteractor.deleteNotification(messagesFragment.getActivity(), notification.getAlertId(), new ApiCallbacks<DeviceRegisterResponse>() {
                     @Override
                     public void onSuccess(DeviceRegisterResponse data) {
                         hideProgressDialog(progressDialog);

@@ -65,7 +65,7 @@ public class MessagesFragment extends BaseFragment {
         progressDialog = showLoader(getContext(), getString(R.string.loading));
         mAPIIneractor.getAlerts(getActivity(),((MainActivity)getActivity()).showID, new ApiCallbacks<BaseResponse<Alert>>() {
             @Override
-            public void onSuccess(BaseResponse data) {
+            public void onSuccess(BaseResponse<Alert> data) {
                 hideProgressDialog(progressDialog);
                 msgs = data.getData();
                 // A null or empty result leaves the adapter as it was, but the empty view is still

@@ -39,7 +39,7 @@ public class WebViewFragment extends BaseFragment {
     private ProgressBar mProgress;
     private ProgressDialog progressDialog;
 
-    WebView mWebView2;
+    WebView mWebView;
 
 
     public static WebViewFragment newInstance(String title, String urlMatch) {
@@ -73,7 +73,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * Must be created through newInstance. Without arguments, mWebView2 stays null, and onResume,
+     * Must be created through newInstance. Without arguments, mWebView stays null, and onResume,
      * onPause and onStop dereference it.
      */
     private void setDynamicData(View view) {
@@ -85,7 +85,7 @@ public class WebViewFragment extends BaseFragment {
 
             setActionBar(view, title);
 
-            mWebView2 = (WebView) view.findViewById(R.id.imgDashboard);
+            mWebView = view.findViewById(R.id.imgDashboard);
             View img = view.findViewById(R.id.imgBack);
             if (img != null) {
                 img.setOnClickListener((view13) -> {
@@ -108,47 +108,47 @@ public class WebViewFragment extends BaseFragment {
     private void startWebView(String url) {
 
         // Enable Javascript
-        mWebView2.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
 
-        mWebView2.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
         // Prefer cached content over the network
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Cached copies are served even when stale. Because onStop clears the cache, cached
             // content lasts only until the fragment stops.
-            mWebView2.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
         // Enable zooming
-        mWebView2.getSettings().setBuiltInZoomControls(true);
+        mWebView.getSettings().setBuiltInZoomControls(true);
 
         // Enable responsive layout
-        mWebView2.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setUseWideViewPort(true);
 
         // Zoom out if the content width is greater than the width of the viewport
-        mWebView2.getSettings().setLoadWithOverviewMode(true);
+        mWebView.getSettings().setLoadWithOverviewMode(true);
 
         // Allow network loads
-        mWebView2.getSettings().setBlockNetworkLoads(false);
+        mWebView.getSettings().setBlockNetworkLoads(false);
 
         // Enable local storage
-        mWebView2.getSettings().setDomStorageEnabled(true);
-        mWebView2.getSettings().setDatabaseEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.getSettings().setDatabaseEnabled(true);
 
         // Before KitKat, the database path has to be set for setDatabaseEnabled to take effect.
         // Later versions manage the location themselves.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            mWebView2.getSettings().setDatabasePath("/data/data/" + mWebView2.getContext().getPackageName() + "/databases/");
+            mWebView.getSettings().setDatabasePath("/data/data/" + mWebView.getContext().getPackageName() + "/databases/");
         }
 
-        mWebView2.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         // A new dialog is created on each call, and it is dismissed in onPageFinished or onDetach.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        mWebView2.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
                                        @Override
                                        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                            // The request overload forwards to the string overload,
@@ -193,7 +193,7 @@ public class WebViewFragment extends BaseFragment {
                                    }
 
         );
-        mWebView2.loadUrl(url);
+        mWebView.loadUrl(url);
     }
 
 
@@ -204,14 +204,14 @@ public class WebViewFragment extends BaseFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         // Forwarding the lifecycle lets the WebView pause and resume its own processing along with
         // the fragment.
-        mWebView2.onResume();
+        mWebView.onResume();
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mWebView2.onPause();
+        mWebView.onPause();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class WebViewFragment extends BaseFragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
         // Passing true also deletes the disk cache, so the next visit fetches from the network
         // despite the cache-first mode.
-        mWebView2.clearCache(true);
+        mWebView.clearCache(true);
     }
 
     @Override
