@@ -60,8 +60,8 @@ public class DealsEntity implements Comparable<DealsEntity>,Parcelable {
         return dealID;
     }
 
-    public void setDealID(int eventID) {
-        this.dealID = eventID;
+    public void setDealID(int dealID) {
+        this.dealID = dealID;
     }
 
     public boolean isFav() {

@@ -72,11 +72,11 @@ public class DeviceRegisterResponse<T> {
     private List<Feature> features;
 
     /**
-     * The JSON key "appLogo" fills the field apLogo, which getAppLogo and setAppLogo expose.
+     * The JSON key "appLogo" fills the field appLogo, which getAppLogo and setAppLogo expose.
      */
     @Expose
     @SerializedName("appLogo")
-    private String apLogo;
+    private String appLogo;
 
     @Expose
     @SerializedName("instagramUrl")
@@ -191,11 +191,11 @@ public class DeviceRegisterResponse<T> {
     }
 
     public String getAppLogo() {
-        return apLogo;
+        return appLogo;
     }
 
     public void setAppLogo(String appLogo) {
-        this.apLogo = appLogo;
+        this.appLogo = appLogo;
     }
 
     public List<Feature> getFeatures() {

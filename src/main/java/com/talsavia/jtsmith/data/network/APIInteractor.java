@@ -174,9 +174,9 @@ public class APIInteractor implements IAPIInteractor {
     }
 
     @Override
-    public void deleteNotification(Context mContext,int listIDs,ApiCallbacks<DeviceRegisterResponse> apiCallbacks){
+    public void deleteNotification(Context mContext,int alertId,ApiCallbacks<DeviceRegisterResponse> apiCallbacks){
         // A single alert id is wrapped in a one-element array: 7 becomes "alertId": [7].
-        String json = "{\"alertId\": ["+listIDs+"]," +
+        String json = "{\"alertId\": ["+alertId+"]," +
                 "\"deviceToken\": \""+SharedPreferenceHelper.getSharedPreferenceString(mContext,"Token","")+"\" }";
         Log.d("PUSH request","delete alert request");
         RequestBody requestBody =

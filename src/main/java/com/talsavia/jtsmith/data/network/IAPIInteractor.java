@@ -55,10 +55,9 @@ public interface IAPIInteractor {
     void getShowsList(Context mContext, String id, ApiCallbacks<BaseResponse<Show>> apiCallbacks);
 
     /**
-     * page is the page size and pageNo is the page index; APIInteractor maps them to pageSize and
-     * pageNo.
+     * pageSize is the page size and pageNo is the page index.
      */
-    void fetchProducts(Context mContext, int id, int page, int pageNo, String searchText, int categoryID, ApiCallbacks<BaseResponse<Product>> apiCallbacks);
+    void fetchProducts(Context mContext, int id, int pageSize, int pageNo, String searchText, int categoryID, ApiCallbacks<BaseResponse<Product>> apiCallbacks);
 
     void getShowsInfo(Context mContext, int id, ApiCallbacks<ShowInfoResponse> apiCallbacks);
 
@@ -80,5 +79,5 @@ public interface IAPIInteractor {
     /**
      * Takes one alert id; the implementation wraps it in a one-element array.
      */
-    void deleteNotification(Context mContext, int listIDs, ApiCallbacks<DeviceRegisterResponse> apiCallbacks);
+    void deleteNotification(Context mContext, int alertId, ApiCallbacks<DeviceRegisterResponse> apiCallbacks);
 }
