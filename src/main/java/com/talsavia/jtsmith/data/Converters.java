@@ -26,9 +26,7 @@ public class Converters {
 
     @TypeConverter
     public static String fromArrayList(List<String> list) {
-        Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return new Gson().toJson(list);
     }
 
 }

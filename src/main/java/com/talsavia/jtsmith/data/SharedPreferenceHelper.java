@@ -229,20 +229,17 @@ public class SharedPreferenceHelper {
      */
     public static String getFeatureWebIconURL(Context context, String featureKey,int showID) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
-        String iconURL = prefs.getString("featureIcon"+featureKey+showID, "");
-        return iconURL;
+        return prefs.getString("featureIcon"+featureKey+showID, "");
     }
 
     public static String getFeatureWebURL(Context context, String featureKey,int showID) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
-        String url = prefs.getString("webUrl"+featureKey+showID, "");
-        return url;
+        return prefs.getString("webUrl"+featureKey+showID, "");
     }
 
     public static String getFeatureType(Context context, String featureKey,int showID) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
-        String type = prefs.getString("type"+featureKey+showID, "");
-        return type;
+        return prefs.getString("type"+featureKey+showID, "");
     }
 
     /**

@@ -10,10 +10,8 @@ public class BasicAuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
-
         // addHeader appends, so a header of the same name set earlier is kept alongside these.
-        request = chain.request().newBuilder().addHeader("accept", "text/plain")
+        Request request = chain.request().newBuilder().addHeader("accept", "text/plain")
                 .addHeader("Content-Type", "application/json-patch+json")
                 .build();
         return chain.proceed(request);
