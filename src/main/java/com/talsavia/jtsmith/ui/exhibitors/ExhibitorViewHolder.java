@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * One exhibitor row. A tap on the row opens the detail screen. A checkbox toggle writes the
- * favourite flag to favSchedules, to the fragment callback and to the Room table.
+ * favourite flag to favExhibitors, to the fragment callback and to the Room table.
  */
 public class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     @BindView(R.id.tvName)
@@ -36,18 +36,18 @@ public class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View
     public FragmentManager fragmentManager;
 
     public List<Exhibitor> arExhibitor;
-    HashMap<String, Boolean> favSchedules;
+    HashMap<String, Boolean> favExhibitors;
     ExpandableListAdapter.DoFavourite doFavourite;
 
     List<Category>  categories;
 
     RoomDB roomDB;
 
-    public ExhibitorViewHolder(RoomDB roomDB, View itemView, FragmentManager fragmentManager, List<Exhibitor> arExhibitor, HashMap<String, Boolean> favSchedules, ExpandableListAdapter.DoFavourite doFavourite,List<Category> category) {
+    public ExhibitorViewHolder(RoomDB roomDB, View itemView, FragmentManager fragmentManager, List<Exhibitor> arExhibitor, HashMap<String, Boolean> favExhibitors, ExpandableListAdapter.DoFavourite doFavourite,List<Category> categories) {
         super(itemView);
         this.arExhibitor = arExhibitor;
         ButterKnife.bind(this, itemView);
-        this.favSchedules = favSchedules;
+        this.favExhibitors = favExhibitors;
         itemView.setOnClickListener(this);
 
         this.roomDB=roomDB;
@@ -57,7 +57,7 @@ public class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View
         cbFavorites.setOnCheckedChangeListener(this);
         cbFavorites.setButtonDrawable(R.drawable.checkbox_selector);
         this.doFavourite = doFavourite;
-        this.categories=category;
+        this.categories=categories;
     }
 
     public void setExhibitors(List<Exhibitor> arExhibitor) {
@@ -67,13 +67,13 @@ public class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View v) {
         // The checkbox has its own listener, so a click reported with its id must not also open
-        // the detail screen. A holder with no adapter position (-1) has no exhibitor to open.
-        if (v.getId() != R.id.checkFavorites && getAdapterPosition() != -1) {
+        // the detail screen. A holder with no adapter position has no exhibitor to open.
+        if (v.getId() != R.id.checkFavorites && getAdapterPosition() != RecyclerView.NO_POSITION) {
             Exhibitor exhibitor = arExhibitor.get(getAdapterPosition());
-            // An exhibitor with no entry in favSchedules opens as not favourite.
+            // An exhibitor with no entry in favExhibitors opens as not favourite.
             ExhibitorDetailFragment detailFragment = ExhibitorDetailFragment.newInstance(
                     exhibitor,
-                    favSchedules.containsKey(exhibitor.getExhibitorID()) ? favSchedules.get(exhibitor.getExhibitorID()): false,
+                    favExhibitors.containsKey(exhibitor.getExhibitorID()) ? favExhibitors.get(exhibitor.getExhibitorID()): false,
                     getCategoryLabel(exhibitor,categories));
             // Replacing the container and adding to the back stack lets Back return to the list.
             // The simple class name serves as both the fragment tag and the back-stack name.
@@ -96,11 +96,11 @@ public class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View
 
           if(exhibitor!=null&&exhibitor.getCategory()!=null&&categories!=null)
           {
-              for (String c:exhibitor.getCategory()){
+              for (String categoryId:exhibitor.getCategory()){
                       for(int i=0;i<categories.size();i++){
                            Category category=categories.get(i);
 
-                          if(category.getExhibitorCategoryID()!=null&&category.getExhibitorCategoryID().equals(c)){
+                          if(category.getExhibitorCategoryID()!=null&&category.getExhibitorCategoryID().equals(categoryId)){
                               if(label.length()>0){
                                   label.append(", ");
                                   label.append(category.getExhibitorCategoryName());
@@ -118,22 +118,21 @@ public class ExhibitorViewHolder extends RecyclerView.ViewHolder implements View
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // -1 is RecyclerView.NO_POSITION. The holder has no adapter position, so there is no
-        // exhibitor to index.
-        if (getAdapterPosition() == -1) {
+        // The holder has no adapter position, so there is no exhibitor to index.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         final Exhibitor exhibitor = arExhibitor.get(getAdapterPosition());
 
 
-        if (favSchedules == null) {
-            favSchedules = new HashMap<>();
+        if (favExhibitors == null) {
+            favExhibitors = new HashMap<>();
         }
 
         // Unchecking stores false instead of removing the key.
-        favSchedules.put(exhibitor.getExhibitorID(), isChecked);
+        favExhibitors.put(exhibitor.getExhibitorID(), isChecked);
         // The fragment keeps this same map object as its own favourites map.
-        doFavourite.makeFavourite(favSchedules);
+        doFavourite.makeFavourite(favExhibitors);
         // Room refuses database access on the main thread, so the insert runs on AsyncTask's
         // background executor.
         AsyncTask.execute(new Runnable() {

@@ -70,7 +70,7 @@ public class ExhibitorsListAdapter extends RecyclerView.Adapter<ExhibitorViewHol
         Exhibitor exhibitor = shownExhibitors.get(position);
         // A recycled holder gets the current list, map and categories, which it reads on a tap.
         holder.setExhibitors(shownExhibitors);
-        holder.favSchedules = favExhibitors;
+        holder.favExhibitors = favExhibitors;
         holder.categories = categories;
         holder.tvName.setText(exhibitor.getExhibitorName());
         holder.tvBoothNo.setText(holder.itemView.getContext().getString(R.string.booth_number, exhibitor.getBooth()));
