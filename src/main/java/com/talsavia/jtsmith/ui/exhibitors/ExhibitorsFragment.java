@@ -82,11 +82,10 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
 
 
 
-    ArrayAdapter<String> dateAdapter;
+    ArrayAdapter<String> sortAdapter;
     private int showID;
     public static ExhibitorsFragment newInstance() {
-        ExhibitorsFragment exhibitorsFragment = new ExhibitorsFragment();
-        return exhibitorsFragment;
+        return new ExhibitorsFragment();
     }
 
     @Override
@@ -162,8 +161,7 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
                 if (isAdded() && data != null && data.getData() != null && data.getData().size() > 0) {
                     categories=new ArrayList<>();
                     categories.add(new Category("0",getResources().getString(R.string.filter_by_category)));
-                    List<Category> categories1=doCategorySorting(data.getData());
-                    categories.addAll(categories1);
+                    categories.addAll(doCategorySorting(data.getData()));
                     Category[] filters =null;
                     if (categories!= null) {
                        filters = new Category[categories.size()];
@@ -216,9 +214,9 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
             getActivity().onBackPressed();
         });
 
-        dateAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_sort_options)); //selected item will look like a spinner set from XML
-        dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnSort.setAdapter(dateAdapter);
+        sortAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_sort_options)); //selected item will look like a spinner set from XML
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnSort.setAdapter(sortAdapter);
         spnSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -382,11 +380,11 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
 
                 if (exhibitors != null) {
                     sponsors = new ArrayList<>();
-                    for (Exhibitor s : exhibitors) {
+                    for (Exhibitor exhibitor : exhibitors) {
                         // getSponsor is a string. Only "true", in any letter case, counts as a
                         // sponsor.
-                        if (s.getSponsor().equalsIgnoreCase("true")) {
-                            sponsors.add(s);
+                        if (exhibitor.getSponsor().equalsIgnoreCase("true")) {
+                            sponsors.add(exhibitor);
                         }
                     }
                     Collections.sort(sponsors, (name1, name2) -> name1.getExhibitorName().compareTo(name2.getExhibitorName()));
@@ -431,10 +429,10 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
     }
 
     @Override
-    public void makeFavourite(HashMap<String, Boolean> scheduleEntities) {
+    public void makeFavourite(HashMap<String, Boolean> favExhibitors) {
         // Keeps the holder's map object, so later toggles in a row are visible here without
         // another call.
-        exhEntityMap = scheduleEntities;
+        exhEntityMap = favExhibitors;
     }
 
 
