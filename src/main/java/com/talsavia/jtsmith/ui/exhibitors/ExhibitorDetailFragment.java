@@ -63,8 +63,8 @@ public class ExhibitorDetailFragment extends BaseFragment {
     @BindView(R.id.imgLogoExh)
     ImageView imgExhibitor;
     @BindView(R.id.imgLogoPres)
-    ImageView imgPresenter;
-    ImageView imgvideo, imgChat, imgDoc;
+    ImageView imgSponsor;
+    ImageView imgVideo, imgImages, imgDoc;
 
     Exhibitor mExhibitor;
     String category;
@@ -133,10 +133,10 @@ public class ExhibitorDetailFragment extends BaseFragment {
 
         // These three views are looked up by hand rather than bound, so unbinder.unbind() does not
         // clear them.
-        imgvideo = view.findViewById(R.id.icVideo);
-        imgvideo.setOnClickListener(view1 -> showVideoSlider());
-        imgChat = view.findViewById(R.id.icChat);
-        imgChat.setOnClickListener(view1 -> showImageSlider());
+        imgVideo = view.findViewById(R.id.icVideo);
+        imgVideo.setOnClickListener(view1 -> showVideoSlider());
+        imgImages = view.findViewById(R.id.icChat);
+        imgImages.setOnClickListener(view1 -> showImageSlider());
         imgDoc = view.findViewById(R.id.icDoc);
         imgDoc.setOnClickListener(view1 -> showDocumentSlider());
 
@@ -165,16 +165,13 @@ public class ExhibitorDetailFragment extends BaseFragment {
      * keeps the exhibitor's own list unchanged.
      */
     private void showDocumentSlider() {
-        ArrayList<String> images = new ArrayList<>(mExhibitor.getFileLinkArray());
-        DocumentListFragment.newInstance(images);
-        DocumentListFragment nextFrag = DocumentListFragment.newInstance(images);
+        ArrayList<String> docs = new ArrayList<>(mExhibitor.getFileLinkArray());
+        DocumentListFragment nextFrag = DocumentListFragment.newInstance(docs);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, nextFrag, "DocumentListFragment").addToBackStack("DocumentListFragment").commit();
     }
 
     private void showVideoSlider() {
         ArrayList<String> videos = new ArrayList<>(mExhibitor.getVideoLinkArray());
-        VideoListFragment.newInstance(videos);
-        VideoListFragment.newInstance(videos);
         VideoListFragment nextFrag = VideoListFragment.newInstance(videos);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, nextFrag, "VideoListFragment").addToBackStack("VideoListFragment").commit();
     }
@@ -185,12 +182,11 @@ public class ExhibitorDetailFragment extends BaseFragment {
      * ".../cat.pdf".
      */
     private void openCatalog() {
-        String baseUrl = mExhibitor.getCatalogLinkArray();
+        String url = mExhibitor.getCatalogLinkArray();
         if (isDoc(mExhibitor.getCatalogLinkArray())) {
-            baseUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + mExhibitor.getCatalogLinkArray();
+            url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + mExhibitor.getCatalogLinkArray();
         }
         Log.d("pdfURL->", mExhibitor.getCatalogLinkArray());
-        String url = baseUrl;
         getFragmentManager().beginTransaction().replace(R.id.container, WebViewFragment.newInstance(getString(R.string.catalog), url), "DocFragment").addToBackStack(null).commit();
 
     }
@@ -199,9 +195,9 @@ public class ExhibitorDetailFragment extends BaseFragment {
      * Same extension rule as DocumentFragment.isDoc: text from the last '.' must equal .doc, .docx
      * or .pdf, ignoring case.
      */
-    private boolean isDoc(String videoUrl) {
-        if (videoUrl.contains(".")) {
-            String fileExt = videoUrl.substring(videoUrl.lastIndexOf("."));
+    private boolean isDoc(String url) {
+        if (url.contains(".")) {
+            String fileExt = url.substring(url.lastIndexOf("."));
             if (fileExt.equalsIgnoreCase(".doc") ||
                     fileExt.equalsIgnoreCase(".docx") ||
                     fileExt.equalsIgnoreCase(".pdf")) {
@@ -240,8 +236,8 @@ public class ExhibitorDetailFragment extends BaseFragment {
                 Glide.with(this).load(mExhibitor.getExhibitorLogo()).into(imgExhibitor);
             }
             if (!TextUtils.isEmpty(mExhibitor.getSponsorLogo())) {
-                imgPresenter.setVisibility(View.VISIBLE);
-                Glide.with(this).load(mExhibitor.getSponsorLogo()).into(imgPresenter);
+                imgSponsor.setVisibility(View.VISIBLE);
+                Glide.with(this).load(mExhibitor.getSponsorLogo()).into(imgSponsor);
             }
             tvCatalog.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -292,14 +288,14 @@ public class ExhibitorDetailFragment extends BaseFragment {
             imgDoc.setVisibility(View.VISIBLE);
         }
         if (mExhibitor.getVideoLinkArray() == null || mExhibitor.getVideoLinkArray().isEmpty()) {
-            imgvideo.setVisibility(View.GONE);
+            imgVideo.setVisibility(View.GONE);
         } else {
-            imgvideo.setVisibility(View.VISIBLE);
+            imgVideo.setVisibility(View.VISIBLE);
         }
         if (mExhibitor.getImageLinkArray() == null || mExhibitor.getImageLinkArray().isEmpty()) {
-            imgChat.setVisibility(View.GONE);
+            imgImages.setVisibility(View.GONE);
         } else {
-            imgChat.setVisibility(View.VISIBLE);
+            imgImages.setVisibility(View.VISIBLE);
         }
     }
 

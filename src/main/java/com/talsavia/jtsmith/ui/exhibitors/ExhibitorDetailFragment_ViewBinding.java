@@ -25,7 +25,7 @@ public class ExhibitorDetailFragment_ViewBinding implements Unbinder {
     target.btnLocation = Utils.findRequiredViewAsType(source, R.id.icCart, "field 'btnLocation'", ImageView.class);
     target.cbFavorite = Utils.findRequiredViewAsType(source, R.id.checkFavorites, "field 'cbFavorite'", CheckBox.class);
     target.imgExhibitor = Utils.findRequiredViewAsType(source, R.id.imgLogoExh, "field 'imgExhibitor'", ImageView.class);
-    target.imgPresenter = Utils.findRequiredViewAsType(source, R.id.imgLogoPres, "field 'imgPresenter'", ImageView.class);
+    target.imgSponsor = Utils.findRequiredViewAsType(source, R.id.imgLogoPres, "field 'imgSponsor'", ImageView.class);
     target.tvCatalog = Utils.findRequiredViewAsType(source, R.id.tvCatalog, "field 'tvCatalog'", TextView.class);
   }
 
@@ -45,7 +45,7 @@ public class ExhibitorDetailFragment_ViewBinding implements Unbinder {
     target.btnLocation = null;
     target.cbFavorite = null;
     target.imgExhibitor = null;
-    target.imgPresenter = null;
+    target.imgSponsor = null;
     target.tvCatalog = null;
   }
 }
