@@ -168,9 +168,9 @@ public class DocumentFragment extends BaseFragment {
 
     }
 
-    private boolean isDoc(String videoUrl) {
-        if (videoUrl.contains(".")) {
-            String fileExt = videoUrl.substring(videoUrl.lastIndexOf("."));
+    private boolean isDoc(String url) {
+        if (url.contains(".")) {
+            String fileExt = url.substring(url.lastIndexOf("."));
             if (fileExt.equalsIgnoreCase(".doc") ||
                     fileExt.equalsIgnoreCase(".docx") ||
                     fileExt.equalsIgnoreCase(".pdf")) {
@@ -183,9 +183,9 @@ public class DocumentFragment extends BaseFragment {
     /**
      * Same extension rule as isDoc, for jpg, jpeg, png and gif.
      */
-    private boolean isImage(String videoUrl) {
-        if (videoUrl.contains(".")) {
-            String fileExt = videoUrl.substring(videoUrl.lastIndexOf("."));
+    private boolean isImage(String url) {
+        if (url.contains(".")) {
+            String fileExt = url.substring(url.lastIndexOf("."));
             if (fileExt.equalsIgnoreCase(".jpg") ||
                     fileExt.equalsIgnoreCase(".jpeg") ||
                     fileExt.equalsIgnoreCase(".png") ||

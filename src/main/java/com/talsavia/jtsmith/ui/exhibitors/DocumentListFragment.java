@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -44,10 +45,10 @@ public class DocumentListFragment extends BaseFragment {
     }
 
 
-    public static DocumentListFragment newInstance(ArrayList<String> images) {
+    public static DocumentListFragment newInstance(ArrayList<String> docs) {
         DocumentListFragment fragment = new DocumentListFragment();
         Bundle args = new Bundle();
-        args.putStringArrayList("Docs", images);
+        args.putStringArrayList("Docs", docs);
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,7 +72,7 @@ public class DocumentListFragment extends BaseFragment {
         for (String url : docs) {
             Log.d("Docs->", "urls:" + docs);
         }
-        SlidingDocStatePager_Adapter adapter = new SlidingDocStatePager_Adapter(getChildFragmentManager(), docs, 1);
+        SlidingDocStatePager_Adapter adapter = new SlidingDocStatePager_Adapter(getChildFragmentManager(), docs, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager, true);
         // The page change listener does not fire for the initial page, so the buttons are set once

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -40,7 +41,7 @@ public class VideoListFragment extends BaseFragment  {
 
     @BindView(R.id.tvPrevious)
     TextView tvPrevious;
-    ArrayList<String> docs;
+    ArrayList<String> videos;
 
     int currentPosition = 0;
     Unbinder unbinder;
@@ -54,10 +55,10 @@ public class VideoListFragment extends BaseFragment  {
      * The key "Docs" must match the one read in onCreateView. Create the fragment through this
      * method, because onCreateView reads getArguments() without a null check.
      */
-    public static VideoListFragment newInstance(ArrayList<String> images) {
+    public static VideoListFragment newInstance(ArrayList<String> videos) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
-        args.putStringArrayList("Docs", images);
+        args.putStringArrayList("Docs", videos);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,21 +77,21 @@ public class VideoListFragment extends BaseFragment  {
         View v = inflater.inflate(R.layout.slider_image, container, false);
         // Every bound view is set from here until unbind in onDestroyView.
         unbinder = ButterKnife.bind(this, v);
-        docs = getArguments().getStringArrayList("Docs");
+        videos = getArguments().getStringArrayList("Docs");
         // Null and empty entries are dropped before the adapter sees the list, so they never
         // become pages. The page count and the button bounds both use this cleaned list.
-        docs.removeAll(Collections.singleton(null));
-        docs.removeAll(Collections.singleton(""));
-        for(String video : docs)
+        videos.removeAll(Collections.singleton(null));
+        videos.removeAll(Collections.singleton(""));
+        for(String video : videos)
         {
-            Log.d("Video->","videos"+docs);
+            Log.d("Video->","videos"+videos);
         }
 
 
-        SlidingVideo_Adapter imageAdapter = new SlidingVideo_Adapter(getChildFragmentManager(), docs,1);
+        SlidingVideo_Adapter videoAdapter = new SlidingVideo_Adapter(getChildFragmentManager(), videos, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         // Set the adapter
-        viewPager.setAdapter(imageAdapter);
+        viewPager.setAdapter(videoAdapter);
 
         // Passing true keeps the tab indicators in step with the adapter if its data changes.
         tabLayout.setupWithViewPager(viewPager, true);
@@ -126,7 +127,7 @@ public class VideoListFragment extends BaseFragment  {
     }
 
     /**
-     * With 3 docs: pos 0 hides Previous, pos 2 hides Next, and pos 1 shows both.
+     * With 3 videos: pos 0 hides Previous, pos 2 hides Next, and pos 1 shows both.
      */
     private void refreshButtons(int pos) {
         if (pos == 0) {
@@ -135,18 +136,18 @@ public class VideoListFragment extends BaseFragment  {
             tvPrevious.setVisibility(View.VISIBLE);
         }
 
-        if (pos == docs.size() - 1) {
+        if (pos == videos.size() - 1) {
             tvNext.setVisibility(View.GONE);
         } else {
             tvNext.setVisibility(View.VISIBLE);
         }
         // With only one page, neither button shows.
-        if(docs.size() == 1)
+        if(videos.size() == 1)
         {
             tvNext.setVisibility(View.GONE);
             tvPrevious.setVisibility(View.GONE);
         }
-        if(pos!=0&&pos!=(docs.size()-1)&&docs.size() > 1)
+        if(pos!=0&&pos!=(videos.size()-1)&&videos.size() > 1)
         {
             tvNext.setVisibility(View.VISIBLE);
             tvPrevious.setVisibility(View.VISIBLE);
