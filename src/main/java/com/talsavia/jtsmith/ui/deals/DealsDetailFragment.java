@@ -67,10 +67,10 @@ public class DealsDetailFragment extends BaseFragment {
     /**
      * Supplies the Presenter directly, so no network call is made.
      */
-    public static DealsDetailFragment newInstance(Presenter param1, boolean isFavourite) {
+    public static DealsDetailFragment newInstance(Presenter presenter, boolean isFavourite) {
         DealsDetailFragment fragment = new DealsDetailFragment();
         Bundle args = new Bundle();
-        args.putParcelable(Intent.EXTRA_TEXT, param1);
+        args.putParcelable(Intent.EXTRA_TEXT, presenter);
         args.putBoolean(Intent.EXTRA_TITLE, isFavourite);
         fragment.setArguments(args);
         return fragment;
@@ -80,10 +80,10 @@ public class DealsDetailFragment extends BaseFragment {
      * Supplies only a speaker ID; the Presenter is fetched in onCreateView. Each factory leaves
      * the other factory's keys absent.
      */
-    public static DealsDetailFragment newInstance(String param1) {
+    public static DealsDetailFragment newInstance(String speakerID) {
         DealsDetailFragment fragment = new DealsDetailFragment();
         Bundle args = new Bundle();
-        args.putString(Intent.EXTRA_KEY_EVENT, param1);
+        args.putString(Intent.EXTRA_KEY_EVENT, speakerID);
         fragment.setArguments(args);
         return fragment;
     }

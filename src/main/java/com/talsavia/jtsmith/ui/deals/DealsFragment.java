@@ -43,17 +43,17 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
     TextView tvTitle;
 
     @BindView(R.id.presentersList)
-    RecyclerView presenterList;
+    RecyclerView dealsList;
 
     @BindView(R.id.spnSort)
     Spinner spnSort;
 
-    ArrayAdapter<String> dateAdapter;
+    ArrayAdapter<String> sortAdapter;
 
     @BindView(R.id.emptyView)
     TextView emptyView;
 
-    DealsListAdapter cartListAdapter;
+    DealsListAdapter dealsListAdapter;
     View view;
     /**
      * Each key is a deal ID turned into a string with "" + id, and each value is that deal's
@@ -61,7 +61,7 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
      * empty, so rows bound before the stored favourites are read have a map to read and write.
      */
     HashMap<String, Boolean> dealsEntityMap = new HashMap<>();
-    List<Deals> presenters;
+    List<Deals> deals;
     static RoomDB mDb;
 
 
@@ -70,7 +70,7 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
      * response holds at least one deal, so an empty or failed response keeps the previous list.
      * The loader is hidden either way.
      */
-    private void getPresenters() {
+    private void getDeals() {
         ProgressDialog dialog = showLoader(getContext(), getString(R.string.loading));
         // The host activity must be a MainActivity, since showID is read through this cast.
         mAPIIneractor.getDeals(getActivity(), ((MainActivity) getActivity()).showID, new ApiCallbacks<BaseResponse<Deals>>() {
@@ -78,8 +78,8 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
             public void onSuccess(BaseResponse<Deals> baseResponse) {
                 hideProgressDialog(dialog);
                 if (baseResponse != null && baseResponse.getData() != null && baseResponse.getData().size() > 0) {
-                    presenters = baseResponse.getData();
-                    cartListAdapter.setPresenters(presenters);
+                    deals = baseResponse.getData();
+                    dealsListAdapter.setDeals(deals);
                     showHideEmptyView();
                 }
             }
@@ -103,9 +103,9 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
-        // The request starts here, before onCreateView builds cartListAdapter, which onSuccess
+        // The request starts here, before onCreateView builds dealsListAdapter, which onSuccess
         // uses.
-        getPresenters();
+        getDeals();
         mDb = RoomDB.getDatabase(getContext());
         setHasOptionsMenu(true);
     }
@@ -118,7 +118,7 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
         initViews(view);
         AppLogger.init();
         // Loads the stored favourites so the checkboxes show their state. It runs after initViews
-        // because onPostExecute uses cartListAdapter.
+        // because onPostExecute uses dealsListAdapter.
         new RefreshDealsAsyncTask().execute();
         return view;
     }
@@ -126,17 +126,17 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
 
     private void initViews(View view) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        presenterList.setLayoutManager(layoutManager);
+        dealsList.setLayoutManager(layoutManager);
 
-        // presenters is usually still null at this point, so the empty view shows until deals
+        // deals is usually still null at this point, so the empty view shows until deals
         // arrive.
         showHideEmptyView();
 
-        cartListAdapter = new DealsListAdapter(presenters,
+        dealsListAdapter = new DealsListAdapter(deals,
                 getActivity().getSupportFragmentManager(),
                 this, dealsEntityMap, mDb);
-        presenterList.setAdapter(cartListAdapter);
-        cartListAdapter.notifyDataSetChanged();
+        dealsList.setAdapter(dealsListAdapter);
+        dealsListAdapter.notifyDataSetChanged();
 
         final View imgBack = view.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +149,9 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
 
         // Spinner positions map to the cases in doSorting: 0 sorts by title, 1 by booth, and 2
         // shows favourites only. array_deals_sort_options must keep that order.
-        dateAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_deals_sort_options));
-        dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnSort.setAdapter(dateAdapter);
+        sortAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.array_deals_sort_options));
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnSort.setAdapter(sortAdapter);
 
         spnSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -166,30 +166,30 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
     }
 
     /**
-     * Sorts presenters in place and hands the same list to the adapter. It does nothing while
-     * presenters is null.
+     * Sorts deals in place and hands the same list to the adapter. It does nothing while
+     * deals is null.
      */
     void doSorting(int position) {
-        if (presenters == null)
+        if (deals == null)
             return;
 
         switch (position) {
             case 0:
-                Collections.sort(presenters, (lhs, rhs) -> lhs.getDealTitle().compareTo(rhs.getDealTitle()));
-                cartListAdapter.setNewItems(presenters, dealsEntityMap);
+                Collections.sort(deals, (lhs, rhs) -> lhs.getDealTitle().compareTo(rhs.getDealTitle()));
+                dealsListAdapter.setNewItems(deals, dealsEntityMap);
                 break;
             case 1:
-                Collections.sort(presenters, (lhs, rhs) -> boothNumber(lhs).compareTo(boothNumber(rhs)));
-                cartListAdapter.setNewItems(presenters, dealsEntityMap);
+                Collections.sort(deals, (lhs, rhs) -> boothNumber(lhs).compareTo(boothNumber(rhs)));
+                dealsListAdapter.setNewItems(deals, dealsEntityMap);
                 break;
             case 2:
-                // Filters on a background read. presenters stays whole, so choosing a sort again
+                // Filters on a background read. deals stays whole, so choosing a sort again
                 // shows every deal.
                 new FavAsyncTask().execute();
 
                 break;
         }
-        // For position 2 this runs before the filter finishes, and it checks presenters rather
+        // For position 2 this runs before the filter finishes, and it checks deals rather
         // than the filtered list.
         showHideEmptyView();
     }
@@ -223,17 +223,17 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
         }
 
         // With no deals loaded, the map is left empty and the adapter is not updated.
-        if (presenters == null) {
+        if (deals == null) {
             dealsEntityMap.clear();
             return;
         } else {
-            for (Deals deals : presenters) {
-                if (dealsEntityMap.containsKey("" + deals.getDealId()) && dealsEntityMap.get("" + deals.getDealId()))
-                    tempList.add(deals);
+            for (Deals deal : deals) {
+                if (dealsEntityMap.containsKey("" + deal.getDealId()) && dealsEntityMap.get("" + deal.getDealId()))
+                    tempList.add(deal);
             }
         }
 
-        cartListAdapter.setNewItems(tempList, dealsEntityMap);
+        dealsListAdapter.setNewItems(tempList, dealsEntityMap);
     }
 
     /**
@@ -246,15 +246,15 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
     }
 
     /**
-     * Visibility follows presenters, not the list the adapter is showing at the time.
+     * Visibility follows deals, not the list the adapter is showing at the time.
      */
     public void showHideEmptyView() {
-        if (presenters == null || presenters.size() < 1) {
+        if (deals == null || deals.size() < 1) {
             emptyView.setVisibility(View.VISIBLE);
-            presenterList.setVisibility(View.GONE);
+            dealsList.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.GONE);
-            presenterList.setVisibility(View.VISIBLE);
+            dealsList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -289,12 +289,12 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
         }
 
         @Override
-        protected void onPostExecute(List<DealsEntity> scheduleEntities) {
+        protected void onPostExecute(List<DealsEntity> dealsEntities) {
             dealsEntityMap = new HashMap<>();
-            for (DealsEntity entity : scheduleEntities) {
+            for (DealsEntity entity : dealsEntities) {
                 dealsEntityMap.put("" + entity.getDealID(), entity.isFav());
             }
-            cartListAdapter.setNewItems(presenters, dealsEntityMap);
+            dealsListAdapter.setNewItems(deals, dealsEntityMap);
         }
     }
 
@@ -312,8 +312,8 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
         }
 
         @Override
-        protected void onPostExecute(List<DealsEntity> scheduleEntities) {
-            filterFavourite(scheduleEntities);
+        protected void onPostExecute(List<DealsEntity> dealsEntities) {
+            filterFavourite(dealsEntities);
             showHideEmptyView();
         }
     }

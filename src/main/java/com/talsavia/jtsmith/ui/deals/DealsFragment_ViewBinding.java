@@ -18,7 +18,7 @@ public class DealsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
-    target.presenterList = Utils.findRequiredViewAsType(source, R.id.presentersList, "field 'presenterList'", RecyclerView.class);
+    target.dealsList = Utils.findRequiredViewAsType(source, R.id.presentersList, "field 'dealsList'", RecyclerView.class);
     target.spnSort = Utils.findRequiredViewAsType(source, R.id.spnSort, "field 'spnSort'", Spinner.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", TextView.class);
   }
@@ -30,7 +30,7 @@ public class DealsFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvTitle = null;
-    target.presenterList = null;
+    target.dealsList = null;
     target.spnSort = null;
     target.emptyView = null;
   }

@@ -19,36 +19,36 @@ import java.util.List;
  */
 public class DealsListAdapter extends RecyclerView.Adapter<DealsViewHolder> {
 
-    public List<Deals> arPresenters;
-    DealsFragment cartFragment;
+    public List<Deals> arDeals;
+    DealsFragment dealsFragment;
     FragmentManager fragmentManager;
     RoomDB roomDB;
     HashMap<String, Boolean> dealsEntityMap;
     DealsViewHolder.DoFavourite doFavourite;
 
-    public DealsListAdapter(List<Deals> objects, FragmentManager fragmentManager, DealsFragment cartFragment, HashMap<String, Boolean> dealsEntityMap, RoomDB roomDB) {
-        arPresenters = objects;
+    public DealsListAdapter(List<Deals> deals, FragmentManager fragmentManager, DealsFragment dealsFragment, HashMap<String, Boolean> dealsEntityMap, RoomDB roomDB) {
+        arDeals = deals;
         this.fragmentManager = fragmentManager;
-        this.cartFragment = cartFragment;
+        this.dealsFragment = dealsFragment;
         this.dealsEntityMap = dealsEntityMap;
         this.roomDB = roomDB;
         // The fragment also receives the favourite callbacks from the rows.
-        doFavourite = cartFragment;
+        doFavourite = dealsFragment;
     }
 
     @Override
     public DealsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View vvv = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_deals, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_deals, viewGroup, false);
         // Holders get the list and map as they are now. setNewItems later changes them only here,
         // though bind passes the map again.
-        return new DealsViewHolder(vvv, fragmentManager, arPresenters, doFavourite, roomDB, dealsEntityMap);
+        return new DealsViewHolder(view, fragmentManager, arDeals, doFavourite, roomDB, dealsEntityMap);
 
     }
 
 
     @Override
     public void onBindViewHolder(final DealsViewHolder viewHolder, final int position) {
-        viewHolder.bind(arPresenters.get(position), dealsEntityMap);
+        viewHolder.bind(arDeals.get(position), dealsEntityMap);
     }
 
     @Override
@@ -57,23 +57,23 @@ public class DealsListAdapter extends RecyclerView.Adapter<DealsViewHolder> {
     }
 
     /**
-     * Swaps both the list and the map, then redraws every row. setPresenters keeps the current
+     * Swaps both the list and the map, then redraws every row. setDeals keeps the current
      * map.
      */
     public void setNewItems(List<Deals> deals, HashMap<String, Boolean> dealsEntityMap) {
         this.dealsEntityMap = dealsEntityMap;
-        arPresenters = deals;
+        arDeals = deals;
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
         // A null list gives zero rows.
-        return arPresenters == null ? 0 : arPresenters.size();
+        return arDeals == null ? 0 : arDeals.size();
     }
 
-    public void setPresenters(List<Deals> attendees) {
-        arPresenters = attendees;
+    public void setDeals(List<Deals> deals) {
+        arDeals = deals;
         notifyDataSetChanged();
     }
 

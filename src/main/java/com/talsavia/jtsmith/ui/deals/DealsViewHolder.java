@@ -43,19 +43,19 @@ public class DealsViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.imgDeals)
     ImageView imgDeal;
     private FragmentManager fragmentManager;
-    public List<Deals> attendees;
+    public List<Deals> deals;
     RoomDB roomDB;
     HashMap<String, Boolean> dealsEntityMap;
     DoFavourite doFavourite;
     Deals deal;
 
 
-    public DealsViewHolder(View itemView, FragmentManager fragmentManager, List<Deals> attendees, DoFavourite doFavourite, RoomDB roomDB, HashMap<String, Boolean> dealsEntityMap) {
+    public DealsViewHolder(View itemView, FragmentManager fragmentManager, List<Deals> deals, DoFavourite doFavourite, RoomDB roomDB, HashMap<String, Boolean> dealsEntityMap) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.fragmentManager = fragmentManager;
 
-        this.attendees = attendees;
+        this.deals = deals;
         this.doFavourite = doFavourite;
         this.roomDB = roomDB;
         this.dealsEntityMap = dealsEntityMap;
@@ -65,11 +65,11 @@ public class DealsViewHolder extends RecyclerView.ViewHolder {
         // full list while the adapter may show the favourites only. Because setChecked in bind
         // fires this listener when the state changes, binding a recycled row also writes that
         // row's flag to the map and the database.
-        cbFav.setOnCheckedChangeListener((compoundButton, b) -> {
+        cbFav.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             int dealId = deal.getDealId();
-            this.dealsEntityMap.put("" + dealId, b);
+            this.dealsEntityMap.put("" + dealId, isChecked);
             doFavourite.makeFavourite(this.dealsEntityMap);
-            AsyncTask.execute(() -> roomDB.dealsDao().insertDeal(new DealsEntity(dealId, b)));
+            AsyncTask.execute(() -> roomDB.dealsDao().insertDeal(new DealsEntity(dealId, isChecked)));
         });
 
 
