@@ -75,10 +75,10 @@ public class PresenterDetailFragment extends BaseFragment {
      * Intent extra names serve as bundle keys: EXTRA_TEXT carries the Presenter and EXTRA_TITLE
      * the favourite flag. No speaker ID is stored in this case.
      */
-    public static PresenterDetailFragment newInstance(Presenter vegPriceWeek, boolean isFavourite) {
+    public static PresenterDetailFragment newInstance(Presenter presenter, boolean isFavourite) {
         PresenterDetailFragment fragment = new PresenterDetailFragment();
         Bundle args = new Bundle();
-        args.putParcelable(Intent.EXTRA_TEXT, vegPriceWeek);
+        args.putParcelable(Intent.EXTRA_TEXT, presenter);
         args.putBoolean(Intent.EXTRA_TITLE, isFavourite);
         fragment.setArguments(args);
         return fragment;
@@ -88,10 +88,10 @@ public class PresenterDetailFragment extends BaseFragment {
      * Only the ID is stored, under EXTRA_KEY_EVENT. With no Presenter in the arguments,
      * handleUIFromSchedule fetches the presenter by this ID.
      */
-    public static PresenterDetailFragment newInstance(String EVENT_ID) {
+    public static PresenterDetailFragment newInstance(String speakerID) {
         PresenterDetailFragment fragment = new PresenterDetailFragment();
         Bundle args = new Bundle();
-        args.putString(Intent.EXTRA_KEY_EVENT, EVENT_ID);
+        args.putString(Intent.EXTRA_KEY_EVENT, speakerID);
         fragment.setArguments(args);
         return fragment;
     }

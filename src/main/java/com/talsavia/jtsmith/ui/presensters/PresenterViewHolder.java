@@ -46,7 +46,7 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
     ExpandableListAdapter.DoFavourite doFavourite;
 
 
-    public PresenterViewHolder(RoomDB roomDB, View itemView, FragmentManager fragmentManager, List<Presenter> mArPresenter, HashMap<String, Boolean> favPresenters, ExpandableListAdapter.DoFavourite doFavourite) {
+    public PresenterViewHolder(RoomDB roomDB, View itemView, FragmentManager fragmentManager, List<Presenter> arPresenter, HashMap<String, Boolean> favPresenters, ExpandableListAdapter.DoFavourite doFavourite) {
         super(itemView);
         ButterKnife.bind(this, itemView);
         itemView.setOnClickListener(this);
@@ -55,7 +55,7 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
         this.doFavourite = doFavourite;
         this.roomDB = roomDB;
         this.favPresentersMap = favPresenters;
-        this.arPresenter = mArPresenter;
+        this.arPresenter = arPresenter;
     }
 
 
@@ -63,35 +63,34 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View v) {
 
         // Clicks on the favourite checkbox do not count as row taps. A holder with no adapter
-        // position (-1, while the list is being refreshed) has no presenter to open.
-        if (v.getId() != R.id.checkFavorites && getAdapterPosition() != -1) {
-            Presenter vegPriceWeek = arPresenter.get(getAdapterPosition());
+        // position (while the list is being refreshed) has no presenter to open.
+        if (v.getId() != R.id.checkFavorites && getAdapterPosition() != RecyclerView.NO_POSITION) {
+            Presenter presenter = arPresenter.get(getAdapterPosition());
             // The favourite flag is false when the map is null or the speaker ID is missing from
             // it.
-            PresenterDetailFragment pwFragment = PresenterDetailFragment.newInstance((vegPriceWeek), (favPresentersMap != null && favPresentersMap.containsKey(vegPriceWeek.getSpeakerId()) ? favPresentersMap.get(vegPriceWeek.getSpeakerId()) : false));
+            PresenterDetailFragment detailFragment = PresenterDetailFragment.newInstance(presenter, (favPresentersMap != null && favPresentersMap.containsKey(presenter.getSpeakerId()) ? favPresentersMap.get(presenter.getSpeakerId()) : false));
             fragmentManager.beginTransaction()
-                    .replace(R.id.container, pwFragment, "PresenterDetailFragment")
+                    .replace(R.id.container, detailFragment, "PresenterDetailFragment")
                     .addToBackStack("ExhibitorDetailFragment").commit();
         }
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // -1 is RecyclerView.NO_POSITION, meaning the holder is bound to no item, so the change is
-        // ignored.
-        if (getAdapterPosition() == -1) return;
+        // The holder is bound to no item, so the change is ignored.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
-        Presenter vegPriceWeek = arPresenter.get(getAdapterPosition());
+        Presenter presenter = arPresenter.get(getAdapterPosition());
         if (favPresentersMap == null)
             favPresentersMap = new HashMap<>();
-        favPresentersMap.put(vegPriceWeek.getSpeakerId(), isChecked);
+        favPresentersMap.put(presenter.getSpeakerId(), isChecked);
         doFavourite.makeFavourite(favPresentersMap);
         // The Room write runs off the main thread, because Room rejects main-thread queries by
         // default.
         AsyncTask.execute(
                 () ->
                 {
-                    roomDB.presenterDao().insertPresenter(new PresenterEntity(vegPriceWeek.getSpeakerId(), isChecked));
+                    roomDB.presenterDao().insertPresenter(new PresenterEntity(presenter.getSpeakerId(), isChecked));
                 });
 
     }
@@ -100,12 +99,12 @@ public class PresenterViewHolder extends RecyclerView.ViewHolder implements View
      * Sets the name, job title and favourite box. A null Presenter leaves the previous binding in
      * place.
      */
-    public void bind(Presenter vegPriceWeek, HashMap<String, Boolean> favPresenters) {
-        if (vegPriceWeek != null) {
+    public void bind(Presenter presenter, HashMap<String, Boolean> favPresenters) {
+        if (presenter != null) {
             favPresentersMap = favPresenters;
-            tvPresenterName.setText(vegPriceWeek.getSpeakerName());
-            tvPresenterTitle.setText((vegPriceWeek.getJobTitle()));
-            itemView.<CheckBox>findViewById(R.id.checkFavorites).setChecked(favPresenters != null && Boolean.TRUE.equals(favPresenters.get(vegPriceWeek.getSpeakerId())));
+            tvPresenterName.setText(presenter.getSpeakerName());
+            tvPresenterTitle.setText(presenter.getJobTitle());
+            itemView.<CheckBox>findViewById(R.id.checkFavorites).setChecked(favPresenters != null && Boolean.TRUE.equals(favPresenters.get(presenter.getSpeakerId())));
         }
 
     }

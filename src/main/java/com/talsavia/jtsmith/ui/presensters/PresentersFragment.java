@@ -45,7 +45,7 @@ public class PresentersFragment extends BaseFragment implements ExpandableListAd
     TextView emptyView;
 
 
-    PresentersListAdapter cartListAdapter;
+    PresentersListAdapter presentersListAdapter;
 
     List<Presenter> presenters;
     HashMap<String, Boolean> presenterEntityMap;
@@ -66,7 +66,7 @@ public class PresentersFragment extends BaseFragment implements ExpandableListAd
                 // A null or empty response leaves the current list and the empty view unchanged.
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
                     presenters = response.getData();
-                    cartListAdapter.setPresenters(presenters, presenterEntityMap);
+                    presentersListAdapter.setPresenters(presenters, presenterEntityMap);
                     showHideEmptyView();
                 }
             }
@@ -91,7 +91,7 @@ public class PresentersFragment extends BaseFragment implements ExpandableListAd
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
         }
-        // The request starts before the view exists. Its callback uses cartListAdapter and
+        // The request starts before the view exists. Its callback uses presentersListAdapter and
         // emptyView, which are set only in onCreateView.
         getPresenters();
         mDb = RoomDB.getDatabase(getContext());
@@ -121,9 +121,9 @@ public class PresentersFragment extends BaseFragment implements ExpandableListAd
         showHideEmptyView();
         // The adapter starts with whatever list and map are already held, either of which may be
         // null. A null list shows as zero rows.
-        cartListAdapter = new PresentersListAdapter(presenters, getActivity().getSupportFragmentManager(), this, presenterEntityMap);
-        presenterList.setAdapter(cartListAdapter);
-        cartListAdapter.notifyDataSetChanged();
+        presentersListAdapter = new PresentersListAdapter(presenters, getActivity().getSupportFragmentManager(), this, presenterEntityMap);
+        presenterList.setAdapter(presentersListAdapter);
+        presentersListAdapter.notifyDataSetChanged();
         view.findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,9 +163,9 @@ public class PresentersFragment extends BaseFragment implements ExpandableListAd
     }
 
     @Override
-    public void makeFavourite(HashMap<String, Boolean> scheduleEntities) {
+    public void makeFavourite(HashMap<String, Boolean> favPresenters) {
         // Only the reference is replaced here. The adapter is not notified.
-        presenterEntityMap = scheduleEntities;
+        presenterEntityMap = favPresenters;
     }
 
     private class RefreshFavAsyncTask extends AsyncTask<Void, Void, List<PresenterEntity>> {
@@ -184,14 +184,14 @@ public class PresentersFragment extends BaseFragment implements ExpandableListAd
             // same presenter ID.
             if (presenterEntityMap == null)
                 presenterEntityMap = new HashMap<>();
-            for (PresenterEntity entitys : entities) {
+            for (PresenterEntity entity : entities) {
 
-                presenterEntityMap.put(entitys.getPresenterId(), entitys.isFav());
-                Log.d("DB FAV", "" + entitys.getPresenterId() + "--" + entitys.isFav());
+                presenterEntityMap.put(entity.getPresenterId(), entity.isFav());
+                Log.d("DB FAV", "" + entity.getPresenterId() + "--" + entity.isFav());
 
             }
             // Rows created after this call receive the merged map.
-            cartListAdapter.setPresenters(presenters, presenterEntityMap);
+            presentersListAdapter.setPresenters(presenters, presenterEntityMap);
 
 
         }

@@ -21,19 +21,19 @@ import java.util.List;
  */
 public class PresentersListAdapter extends
         RecyclerView.Adapter<PresenterViewHolder> {
-    public PresentersListAdapter(List<Presenter> data, FragmentManager fragmentManager, PresentersFragment ursHistory, HashMap<String, Boolean> favPresentersList) {
-        this.arPresenters = data;
+    public PresentersListAdapter(List<Presenter> presenters, FragmentManager fragmentManager, PresentersFragment presentersFragment, HashMap<String, Boolean> favPresentersList) {
+        this.arPresenters = presenters;
         this.fragmentManager = fragmentManager;
-        this.cartFragment = ursHistory;
-        this.doFavourite = ursHistory;
+        this.presentersFragment = presentersFragment;
+        this.doFavourite = presentersFragment;
         favPresenters = favPresentersList;
         // The database is obtained from the fragment's activity, so the fragment must already be
         // attached.
-        roomDB = RoomDB.getDatabase(ursHistory.getActivity());
+        roomDB = RoomDB.getDatabase(presentersFragment.getActivity());
     }
 
 
-    PresentersFragment cartFragment;
+    PresentersFragment presentersFragment;
 
     ExpandableListAdapter.DoFavourite doFavourite;
     RoomDB roomDB;
@@ -75,10 +75,10 @@ public class PresentersListAdapter extends
      * Replaces both references and redraws every row. Holders created earlier keep their earlier
      * list reference; the redraw gives them the new map.
      */
-    public void setPresenters(List<Presenter> vegPriceWeeks, HashMap<String, Boolean> favPresenters1) {
+    public void setPresenters(List<Presenter> presenters, HashMap<String, Boolean> favPresenters) {
 
-        arPresenters = vegPriceWeeks;
-        this.favPresenters = favPresenters1;
+        arPresenters = presenters;
+        this.favPresenters = favPresenters;
         notifyDataSetChanged();
     }
 }
