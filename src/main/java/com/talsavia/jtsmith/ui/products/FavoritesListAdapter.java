@@ -64,8 +64,8 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The fragment must implement PaginationAdapterCallback, or the cast below throws
      * ClassCastException when the adapter is built.
      */
-    public FavoritesListAdapter(List<Product> objects, FragmentManager fragmentManager, BaseFragment productsFragment, List<ProductCategory> categories) {
-        this.arProducts = objects;
+    public FavoritesListAdapter(List<Product> products, FragmentManager fragmentManager, BaseFragment productsFragment, List<ProductCategory> categories) {
+        this.arProducts = products;
         this.fragmentManager = fragmentManager;
         this.productsFragment = productsFragment;
         this.mCallback = (PaginationAdapterCallback) productsFragment;
@@ -86,8 +86,8 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder = new ViewHolder(viewItem);
                 break;
             case LOADING:
-                View v2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_progress, viewGroup, false);
-                viewHolder = new LoadingVH(v2);
+                View viewLoading = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_progress, viewGroup, false);
+                viewHolder = new LoadingVH(viewLoading);
                 break;
         }
         return viewHolder;
@@ -100,53 +100,53 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
         int viewType = getItemViewType(i);
         switch (viewType) {
             case ITEM:
-                Product obj = arProducts.get(i);
+                Product product = arProducts.get(i);
                 // Null entries return at once and get no binding.
-                if (obj == null) {
+                if (product == null) {
                     return;
                 }
                 ViewHolder itemViewHolder = (ViewHolder) viewHolder;
                 itemViewHolder.itemView.setLongClickable(true);
-                itemViewHolder.tvName.setText(obj.getProductTitle());
-                itemViewHolder.tvPalletno.setText(obj.getProductDescription());
-                if (TextUtils.isEmpty(obj.getItemCode())) {
+                itemViewHolder.tvName.setText(product.getProductTitle());
+                itemViewHolder.tvPalletno.setText(product.getProductDescription());
+                if (TextUtils.isEmpty(product.getItemCode())) {
                     itemViewHolder.tvItemCode.setVisibility(View.GONE);
                 } else {
                     itemViewHolder.tvItemCode.setVisibility(View.VISIBLE);
-                    itemViewHolder.tvItemCode.setText(obj.getItemCode());
+                    itemViewHolder.tvItemCode.setText(product.getItemCode());
                 }
 
-                if (TextUtils.isEmpty(obj.getCompanyName())) {
+                if (TextUtils.isEmpty(product.getCompanyName())) {
                     itemViewHolder.tvCompanyName.setVisibility(View.GONE);
                 } else {
                     itemViewHolder.tvCompanyName.setVisibility(View.VISIBLE);
-                    itemViewHolder.tvCompanyName.setText(obj.getCompanyName());
+                    itemViewHolder.tvCompanyName.setText(product.getCompanyName());
                 }
 
                 // Only a positive price is shown. Zero or a negative value leaves just the label.
                 // For example, 12.5 with currency "$" gives "Standard Price: $12.50". The format
                 // uses the default locale, so the decimal separator may be a comma.
-                if (obj.getRegularPrice() > 0) {
-                    String s = String.format("%.2f", obj.getRegularPrice());
-                    itemViewHolder.tvPrice.setText("Standard Price: " + obj.getShowCurrency() + s);
+                if (product.getRegularPrice() > 0) {
+                    String price = String.format("%.2f", product.getRegularPrice());
+                    itemViewHolder.tvPrice.setText("Standard Price: " + product.getShowCurrency() + price);
                 } else {
                     itemViewHolder.tvPrice.setText("Standard Price: ");
                 }
-                if (obj.getSalePrice() > 0) {
-                    String s = String.format("%.2f", obj.getSalePrice());
-                    itemViewHolder.tvSalePrice.setText("Show Price: " + obj.getShowCurrency() + s);
+                if (product.getSalePrice() > 0) {
+                    String price = String.format("%.2f", product.getSalePrice());
+                    itemViewHolder.tvSalePrice.setText("Show Price: " + product.getShowCurrency() + price);
                 } else {
                     itemViewHolder.tvSalePrice.setText("Show Price: ");
                 }
 
                 // The category names are joined as "A, B"; a product with none gets no text.
-                if (obj != null && obj.getCategory() != null && !obj.getCategory().isEmpty()) {
-                    itemViewHolder.tvCategoryName.setText(TextUtils.join(", ", obj.getCategory()));
+                if (product != null && product.getCategory() != null && !product.getCategory().isEmpty()) {
+                    itemViewHolder.tvCategoryName.setText(TextUtils.join(", ", product.getCategory()));
                 } else {
                     itemViewHolder.tvCategoryName.setText(null);
                 }
                 Glide.with(itemViewHolder.tvName.getContext())
-                        .load(obj.getImage())
+                        .load(product.getImage())
                         .placeholder(R.drawable.ic_image_24px)
                         .into(itemViewHolder.imageView);
                 showHideOptions(itemViewHolder, i);
@@ -171,10 +171,10 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * -1 is RecyclerView's "no position"; there is no product to look up for it.
+     * There is no product to look up for RecyclerView's "no position".
      */
     private void showHideOptions(ViewHolder holder, int pos) {
-        if(pos==-1) return;
+        if(pos==RecyclerView.NO_POSITION) return;
         // The document and video icons show only when the product has a non-empty URL of that
         // kind. The chat icon is always hidden.
         if(arProducts!= null && !TextUtils.isEmpty(arProducts.get(pos).getPdfUrl())){
@@ -205,20 +205,20 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
         return arProducts.size();
     }
 
-    public void add(Product r) {
-        arProducts.add(r);
+    public void add(Product product) {
+        arProducts.add(product);
         // Rows are appended, so the inserted position is always the new last index.
         notifyItemInserted(arProducts.size() - 1);
     }
 
-    public void addAll(List<Product> moveResults) {
-        for (Product result : moveResults) {
-            add(result);
+    public void addAll(List<Product> products) {
+        for (Product product : products) {
+            add(product);
         }
     }
 
-    public void remove(Product r) {
-        int position = arProducts.indexOf(r);
+    public void remove(Product product) {
+        int position = arProducts.indexOf(product);
         if (position > -1) {
             arProducts.remove(position);
             notifyItemRemoved(position);
@@ -248,9 +248,9 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void addLoadingFooter() {
         isLoadingAdded = true;
         // Placeholder entry marked with id -1 for the loading row
-        Product youAppUserObject = new Product();
-        youAppUserObject.setProductId(-1);
-        add(youAppUserObject);
+        Product loadingProduct = new Product();
+        loadingProduct.setProductId(-1);
+        add(loadingProduct);
     }
 
     /**
@@ -310,7 +310,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // a remove icon that goes through deleteHandle.
             if (productsFragment != null && productsFragment instanceof ProductsFragment) {
                 icCart.setOnClickListener(view -> {
-                    if (getAdapterPosition() != -1) new AddItemInCart().execute(arProducts.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) new AddItemInCart().execute(arProducts.get(getAdapterPosition()));
                 });
                 icCart.setImageResource(R.drawable.ic_add_circle_outline);
             } else {
@@ -355,7 +355,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The product is read here, on the main thread, and the database delete runs off it.
             // The list removal, the redraw and the count update happen after, on the main thread,
             // in onPostExecute, so the list never changes under a layout.
-            Product product = position != -1 && arProducts != null && arProducts.size() > position ? arProducts.get(position) : null;
+            Product product = position != RecyclerView.NO_POSITION && arProducts != null && arProducts.size() > position ? arProducts.get(position) : null;
             // The host activity must be MainActivity, and productsFragment must be CartFragment on
             // this path, or these casts throw. It is read now, as the screen may be left before
             // the delete ends.
@@ -386,7 +386,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void showHideOptions() {
-            if(getAdapterPosition()==-1) return;
+            if(getAdapterPosition()==RecyclerView.NO_POSITION) return;
             if(arProducts!= null && !TextUtils.isEmpty(arProducts.get(getAdapterPosition()).getPdfUrl())){
                 icDoc.setVisibility(View.VISIBLE);
             }else {
@@ -477,8 +477,8 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Replaces the list reference and redraws every row. The isLoadingAdded flag is kept as it
      * was.
      */
-    public void setArProducts(List<Product> objects) {
-        this.arProducts = objects;
+    public void setArProducts(List<Product> products) {
+        this.arProducts = products;
         notifyDataSetChanged();
     }
 
@@ -495,10 +495,10 @@ public class FavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LoadingVH(View itemView) {
             super(itemView);
 
-            mProgressBar = (ProgressBar) itemView.findViewById(R.id.loadmore_progress);
-            mRetryBtn = (ImageButton) itemView.findViewById(R.id.loadmore_retry);
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
 
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);

@@ -49,8 +49,8 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
     LinearLayoutManager llm;
     FilterAdapter categoryAdapter;
     private TextView totalCount;
-    FavoritesListAdapter cartListAdapter;
-    public Menu menu1;
+    FavoritesListAdapter productsListAdapter;
+    public Menu optionsMenu;
     private List<Product> products;
     @BindView(R.id.spnFilter)
     Spinner spnFilter;
@@ -119,13 +119,13 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
             getActivity().onBackPressed();
         });
         ((MainActivity) getActivity()).updateItemCount();
-        // menu1 is set only in onPrepareOptionsMenu, so this click relies on the options menu
+        // optionsMenu is set only in onPrepareOptionsMenu, so this click relies on the options menu
         // having been prepared.
-        view.findViewById(R.id.badge_parent).setOnClickListener(v -> ((MainActivity) getActivity()).onOptionsItemSelected(menu1.findItem(R.id.cart)));
+        view.findViewById(R.id.badge_parent).setOnClickListener(v -> ((MainActivity) getActivity()).onOptionsItemSelected(optionsMenu.findItem(R.id.cart)));
         // products is still null here; the adapter gets its list through setArProducts when the
         // first page arrives.
-        cartListAdapter = new FavoritesListAdapter(products, getActivity().getSupportFragmentManager(), this, categories);
-        productList.setAdapter(cartListAdapter);
+        productsListAdapter = new FavoritesListAdapter(products, getActivity().getSupportFragmentManager(), this, categories);
+        productList.setAdapter(productsListAdapter);
 
         productList.addOnScrollListener(new PaginationScrollListener(llm) {
             @Override
@@ -289,25 +289,25 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
                             hideProgressDialog(progressDialog);
                             return;
                         }
-                        cartListAdapter.removeLoadingFooter();
+                        productsListAdapter.removeLoadingFooter();
                         isLoading = false;
                         if (data != null && data.getData() != null) {
                             hideProgressDialog(progressDialog);
                             products = data.getData();
-                            cartListAdapter.setArProducts(products);
-                            cartListAdapter.notifyDataSetChanged();
+                            productsListAdapter.setArProducts(products);
+                            productsListAdapter.notifyDataSetChanged();
 
                             // A loading footer follows every page except page TOTAL_PAGES, which
                             // ends paging.
                             if (currentPage != TOTAL_PAGES) {
-                                cartListAdapter.addLoadingFooter();
+                                productsListAdapter.addLoadingFooter();
                             } else
                                 isLastPage = true;
 
                             showHideEmptyView();
                         } else {
                             hideProgressDialog(progressDialog);
-                            cartListAdapter.notifyDataSetChanged();
+                            productsListAdapter.notifyDataSetChanged();
                             isLastPage = true;
                         }
                     }
@@ -316,7 +316,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
                     public void onError(Throwable t) {
                         hideProgressDialog(progressDialog);
                         if (generation != loadGeneration) return;
-                        cartListAdapter.removeLoadingFooter();
+                        productsListAdapter.removeLoadingFooter();
                         isLoading = false;
                     }
                 });
@@ -334,15 +334,14 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
                     categories = new ArrayList<>();
                     categories.add(new ProductCategory(0, getResources().getString(R.string.filter_by_category)));
-                    List<ProductCategory> c1 = doCategorySorting(data.getData());
-                    categories.addAll(c1);
+                    categories.addAll(doCategorySorting(data.getData()));
                     ProductCategory[] categoryList = null;
                     if (categories != null) {
                         categoryList = new ProductCategory[categories.size()];
                         categoryList = categories.toArray(categoryList);
                     }
                     categoryAdapter.setData(categoryList);
-                    cartListAdapter.setCategories(categories);
+                    productsListAdapter.setCategories(categories);
                 }
             }
 
@@ -368,28 +367,28 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
      * isLastPage, which stops further scroll loads until a search or filter change resets it.
      */
     private void loadNextPage(int categoryID) {
-        Editable s = editSearch.getText();
-        String s1 = TextUtils.isEmpty(s) ? "" : s.toString();
+        Editable text = editSearch.getText();
+        String query = TextUtils.isEmpty(text) ? "" : text.toString();
         int generation = loadGeneration;
-        mAPIIneractor.fetchProducts(getActivity(), ((MainActivity) getActivity()).showID, PAGE_SIZE, currentPage, s1, categoryID, new ApiCallbacks<BaseResponse<Product>>() {
+        mAPIIneractor.fetchProducts(getActivity(), ((MainActivity) getActivity()).showID, PAGE_SIZE, currentPage, query, categoryID, new ApiCallbacks<BaseResponse<Product>>() {
             @Override
             public void onSuccess(BaseResponse<Product> data) {
                 if (generation != loadGeneration) return;
-                cartListAdapter.removeLoadingFooter();
+                productsListAdapter.removeLoadingFooter();
                 isLoading = false;
                 if (data != null && data.getData() != null && data.getData().size() > 0) {
                     products = data.getData();
-                    cartListAdapter.addAll(products);
+                    productsListAdapter.addAll(products);
 
-                    cartListAdapter.notifyDataSetChanged();
+                    productsListAdapter.notifyDataSetChanged();
 
                     if (currentPage != TOTAL_PAGES) {
-                        cartListAdapter.addLoadingFooter();
+                        productsListAdapter.addLoadingFooter();
                     } else
                         isLastPage = true;
                 } else {
-                    cartListAdapter.removeLoadingFooter();
-                    cartListAdapter.notifyDataSetChanged();
+                    productsListAdapter.removeLoadingFooter();
+                    productsListAdapter.notifyDataSetChanged();
                     isLastPage = true;
                 }
             }
@@ -397,7 +396,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
             @Override
             public void onError(Throwable t) {
                 if (generation != loadGeneration) return;
-                cartListAdapter.removeLoadingFooter();
+                productsListAdapter.removeLoadingFooter();
                 isLoading = false;
                 isLastPage = true;
             }
@@ -412,7 +411,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         if (menu != null) {
-            menu1 = menu;
+            optionsMenu = menu;
         }
     }
 
@@ -457,7 +456,7 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
     public void retryPageLoad() {
         ProductCategory category = (ProductCategory) spnFilter.getSelectedItem();
         int selectedID = category == null ? 0 : category.getProductCategoryID();
-        ProductsFragment.this.loadNextPage(selectedID);
+        loadNextPage(selectedID);
     }
 
     /**
