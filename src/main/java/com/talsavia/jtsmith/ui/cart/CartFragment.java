@@ -99,8 +99,8 @@ public class CartFragment extends BaseFragment implements PaginationAdapterCallb
 
     private void initViews(View view) {
 
-        productList = (RecyclerView) view.findViewById(R.id.product_list);
-        emptyView = (TextView) view.findViewById(R.id.emptyView);
+        productList = view.findViewById(R.id.product_list);
+        emptyView = view.findViewById(R.id.emptyView);
         btnEmail = view.findViewById(R.id.btnEmail);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -139,7 +139,7 @@ public class CartFragment extends BaseFragment implements PaginationAdapterCallb
     private void fetchProducts(int showID) {
         new AsyncTask<Void, Void, List<Product>>() {
             @Override
-            protected List<Product> doInBackground(Void... roomDBS) {
+            protected List<Product> doInBackground(Void... voids) {
                 return RoomDB.getDatabase(getActivity()).productsDao().getShowsProducts(showID);
             }
 
@@ -159,7 +159,7 @@ public class CartFragment extends BaseFragment implements PaginationAdapterCallb
         final View view = getLayoutInflater().inflate(R.layout.alert_email, null);
         builder.setView(view);
         view.findViewById(R.id.btnEmail).setOnClickListener(view1 -> {
-            final EditText editText = (EditText) view.findViewById(R.id.edEmail);
+            final EditText editText = view.findViewById(R.id.edEmail);
             // Only null is checked, so an empty input is still sent and saved. An empty saved
             // value makes the prompt appear again on the next send.
             if (editText != null && editText.getText() != null) {
