@@ -23,7 +23,7 @@ public class MapViewFragment extends BaseFragment {
     private static final String KEY_MAP_URL = "MapUrl";
 
     @BindView(R.id.img)
-    WebView imageView;
+    WebView webView;
 
     Unbinder unbinder;
 
@@ -39,26 +39,26 @@ public class MapViewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map_view, container, false);
         unbinder = ButterKnife.bind(this, view);
-        imageView.getSettings().setBuiltInZoomControls(true);
-        imageView.getSettings().setDisplayZoomControls(false);
-        imageView.getSettings().setLoadWithOverviewMode(true);
-        imageView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
         // Links stay in this WebView instead of opening another app.
-        imageView.setWebViewClient(new WebViewClient());
-        imageView.loadUrl(getArguments().getString(KEY_MAP_URL));
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getArguments().getString(KEY_MAP_URL));
         return view;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        imageView.onPause();
+        webView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        imageView.onResume();
+        webView.onResume();
     }
 
     /**
@@ -67,7 +67,7 @@ public class MapViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        imageView.destroy();
+        webView.destroy();
         unbinder.unbind();
     }
 }

@@ -23,7 +23,7 @@ public class MapViewFragment_ViewBinding implements Unbinder {
 
     // Throws when R.id.img is missing or is not a WebView. The quoted field name is only used in
     // that error message.
-    target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.img, "field 'webView'", WebView.class);
   }
 
   @Override
@@ -34,6 +34,6 @@ public class MapViewFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imageView = null;
+    target.webView = null;
   }
 }
