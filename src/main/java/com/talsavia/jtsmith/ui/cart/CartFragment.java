@@ -62,7 +62,6 @@ public class CartFragment extends BaseFragment implements PaginationAdapterCallb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         setHasOptionsMenu(true);
     }
 

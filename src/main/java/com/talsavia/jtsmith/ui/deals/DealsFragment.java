@@ -102,7 +102,6 @@ public class DealsFragment extends BaseFragment implements DealsViewHolder.DoFav
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         // The request starts here, before onCreateView builds dealsListAdapter, which onSuccess
         // uses.
         getDeals();

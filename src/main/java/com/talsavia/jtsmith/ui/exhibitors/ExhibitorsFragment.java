@@ -91,7 +91,6 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         // The host must be MainActivity. showID scopes both API requests.
         showID = ((MainActivity) getActivity()).showID;
         //get all exhibitors on create of the fragment

@@ -77,7 +77,6 @@ public class ProductsFragment extends BaseFragment implements PaginationAdapterC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         setHasOptionsMenu(true);
     }
 
