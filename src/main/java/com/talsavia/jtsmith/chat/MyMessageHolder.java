@@ -17,7 +17,7 @@ class MyMessageHolder extends RecyclerView.ViewHolder {
 
     public MyMessageHolder(View itemView) {
         super(itemView);
-        messageBody = (TextView) itemView.findViewById(R.id.message_body);
+        messageBody = itemView.findViewById(R.id.message_body);
         tvTime = itemView.findViewById(R.id.time);
     }
 

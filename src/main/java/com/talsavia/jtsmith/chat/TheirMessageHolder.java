@@ -19,7 +19,7 @@ class TheirMessageHolder extends RecyclerView.ViewHolder {
 
     public TheirMessageHolder(View itemView) {
         super(itemView);
-        messageBody = (TextView) itemView.findViewById(R.id.message_body);
+        messageBody = itemView.findViewById(R.id.message_body);
         avatar = itemView.findViewById(R.id.avatar);
         name = itemView.findViewById(R.id.name);
         tvTime = itemView.findViewById(R.id.time);

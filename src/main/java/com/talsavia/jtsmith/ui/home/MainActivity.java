@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void doInitialization(Bundle savedInstanceState) {
         setActionBar();
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
         View header = navigationView.inflateHeaderView(R.layout.drawer_header);
         imgLogo = header.findViewById(R.id.imgShowURL);
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
 
-        TextView textviewTitle = (TextView) customView.findViewById(R.id.tvTitle);
+        TextView textviewTitle = customView.findViewById(R.id.tvTitle);
         textviewTitle.setText(R.string.main_menu);
 
         mActionBar.setCustomView(customView, params);
@@ -499,9 +499,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
     private void setActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_view);
+        drawerLayout = findViewById(R.id.drawer_view);
 
 
         // This first toggle is immediately replaced as the drawer listener by the one below. Only

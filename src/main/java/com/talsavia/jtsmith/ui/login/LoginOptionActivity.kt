@@ -141,8 +141,8 @@ class LoginOptionActivity : Activity() {
         // not a decimal number, so this screen must be started with the show ID as text.
         showID = (Integer.parseInt(intent.getStringExtra(Intent.EXTRA_TEXT)))
         ButterKnife.bind(this)
-        btnLoginQR = findViewById<View>(R.id.btnLoginQR) as Button?
-        btnLoginShowCode = findViewById<View>(R.id.btnLoginShowCode) as Button?
+        btnLoginQR = findViewById(R.id.btnLoginQR)
+        btnLoginShowCode = findViewById(R.id.btnLoginShowCode)
 
         mAPIIneractor = APIInteractor()
         // A view holds one click listener, so these replace any set by ButterKnife.bind and each
@@ -303,8 +303,8 @@ class LoginOptionActivity : Activity() {
                      if (data != null) {
                          // Login counts as successful only when status is 200 and data is a
                          // Boolean true. Every other response shows "Login Error".
-                         if (data!!.status != null && data.status!!.toInt() == 200 && data!!.data is Boolean) {
-                             var isLoginRequired = data.data!! as Boolean
+                         if (data.status != null && data.status!!.toInt() == 200 && data.data is Boolean) {
+                             var isLoginRequired = data.data
                              if (isLoginRequired) {
                                  val intent = Intent(this@LoginOptionActivity, MainActivity::class.java)
                                  intent.putExtra(
