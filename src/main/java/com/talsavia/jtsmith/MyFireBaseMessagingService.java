@@ -209,9 +209,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         // A distinct request code per notification keeps separate PendingIntents, since extras are
         // not compared when matching; one left under the same code is updated with this showId.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(),
+        return PendingIntent.getBroadcast(context.getApplicationContext(),
                 notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
     }
 
     /**

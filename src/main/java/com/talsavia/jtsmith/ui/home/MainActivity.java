@@ -691,9 +691,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
     private int getCountOfNotifications(int showID) {
-        int totalCount = SharedPreferenceHelper.getSharedPreferenceInt(this, MyFireBaseMessagingService.KEY_COUNT + showID, 0);
-
-        return totalCount;
+        return SharedPreferenceHelper.getSharedPreferenceInt(this, MyFireBaseMessagingService.KEY_COUNT + showID, 0);
     }
 
     private int getFilteredCountOfNotifications(int showID, StatusBarNotification[] statusBarNotification) {

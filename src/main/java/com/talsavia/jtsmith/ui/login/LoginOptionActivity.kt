@@ -456,9 +456,8 @@ class LoginOptionActivity : Activity() {
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                // setDataAndType is used because setType alone would clear the data URI set by the
                // constructor.
-               var intent : Intent =pickImageIntent
-                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-               startActivityForResult(intent,  REQUEST_CODE_GALLERY);
+                pickImageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+               startActivityForResult(pickImageIntent,  REQUEST_CODE_GALLERY);
             }
         })
 

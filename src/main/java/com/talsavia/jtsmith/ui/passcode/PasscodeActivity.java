@@ -67,7 +67,6 @@ public class PasscodeActivity extends AppCompatActivity {
                 // Login succeeds only with a non-null response, status 200 and getData() true.
                 // Anything else shows an error on the field.
                 if (deviceRegisterResponse != null && deviceRegisterResponse.getStatus() == 200 && deviceRegisterResponse.getData()) {
-                    PasscodeActivity loginActivity = PasscodeActivity.this;
                     Intent intent = new Intent(PasscodeActivity.this, MainActivity.class);
                     // Sent as a string, the same form this screen reads in onCreate.
                     intent.putExtra(Intent.EXTRA_TEXT, "" + showID);
