@@ -119,7 +119,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
      * Broadcasts with no extras; receivers must re-read the stored counts themselves.
      */
     private void updateReceiver() {
-        Intent intent = new Intent("com.jtsmith.updateCountAction");
+        Intent intent = new Intent(MainActivity.COUNT_UPDATE_ACTION);
         sendBroadcast(intent);
     }
 

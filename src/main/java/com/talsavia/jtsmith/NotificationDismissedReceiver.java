@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talsavia.jtsmith.data.SharedPreferenceHelper;
+import com.talsavia.jtsmith.ui.home.MainActivity;
 
 /**
  * This class will be called when the notification is swiped out or cleared. this will decrease the stored notification count of the show
@@ -27,7 +28,7 @@ public class NotificationDismissedReceiver extends BroadcastReceiver {
                 SharedPreferenceHelper.setSharedPreferenceInt(context, MyFireBaseMessagingService.KEY_COUNT + showIdValue, --count);
             }
             // Sent even without a showId so listeners refresh either way.
-            context.sendBroadcast(new Intent("com.jtsmith.updateCountAction"));
+            context.sendBroadcast(new Intent(MainActivity.COUNT_UPDATE_ACTION));
         }
     }
 }

@@ -194,7 +194,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
             if (getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).showHideSocialItems(data.getFacebookUrl(), data.getTwitterUrl(), data.getInstagramUrl(), data.getLinkedInUrl(), data.getUserInfo());
                 ((MainActivity) getActivity()).refreshDrawerImage(data.getAppLogo());
-                ((MainActivity) getActivity()).showHideCartMenu(features.contains("Products"));
+                ((MainActivity) getActivity()).showHideCartMenu(features.contains(FeatureSet.PRODUCTS));
             }
         }
     }
@@ -261,16 +261,16 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void setLeftSliderForSocial(int showID) {
-        String fbURL = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "KeySHowFBUrl" + showID, "");
+        String fbURL = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), SharedPreferenceHelper.KEY_SHOW_FB_URL + showID, "");
         if (getActivity() instanceof MainActivity) {
             String userObject = SharedPreferenceHelper.getUser(getActivity(), showID);
             Gson gson = new Gson();
             UserInfo userInfo = gson.fromJson(userObject, UserInfo.class);
-            ((MainActivity) getActivity()).showHideSocialItems(fbURL, SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "KeySHowTwitterUrl" + showID, ""),
-                    SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "KeySHowINSTAUrl" + showID, ""),
-                    SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "KeySHowLinkedInUrl" + showID, ""),
+            ((MainActivity) getActivity()).showHideSocialItems(fbURL, SharedPreferenceHelper.getSharedPreferenceString(getActivity(), SharedPreferenceHelper.KEY_SHOW_TWITTER_URL + showID, ""),
+                    SharedPreferenceHelper.getSharedPreferenceString(getActivity(), SharedPreferenceHelper.KEY_SHOW_INSTA_URL + showID, ""),
+                    SharedPreferenceHelper.getSharedPreferenceString(getActivity(), SharedPreferenceHelper.KEY_SHOW_LINKEDIN_URL + showID, ""),
                     userInfo);
-            ((MainActivity) getActivity()).refreshDrawerImage(SharedPreferenceHelper.getSharedPreferenceString(getActivity(), "KeyAppLogoURL" + showID, ""));
+            ((MainActivity) getActivity()).refreshDrawerImage(SharedPreferenceHelper.getSharedPreferenceString(getActivity(), SharedPreferenceHelper.KEY_APP_LOGO_URL + showID, ""));
         }
     }
 
@@ -287,7 +287,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         handleLocalImages();
         if (getActivity() instanceof MainActivity) {
             if (features != null) {
-                ((MainActivity) getActivity()).showHideCartMenu(features.contains("Products"));
+                ((MainActivity) getActivity()).showHideCartMenu(features.contains(FeatureSet.PRODUCTS));
             }
         }
     }
@@ -357,7 +357,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void handleLocalImages() {
-        String keyHeaderImgUrl = "KeySHowBannerUrl" + showID;
+        String keyHeaderImgUrl = SharedPreferenceHelper.KEY_SHOW_BANNER_URL + showID;
         String headerImgUrl = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), keyHeaderImgUrl, "");
 
         if (isAdded()) {
@@ -382,8 +382,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * ones, so "a#b" with "x#" gives (a, x) and (b, "").
      */
     private List<FooterBannerArray> createObject() {
-        String keyBottomBannerImage = "KeySHowBottomBannerIconUrl" + showID;
-        String keyBottomBannerLink = "KeySHowBottomBannerUrl" + showID;
+        String keyBottomBannerImage = SharedPreferenceHelper.KEY_SHOW_BOTTOM_BANNER_ICON_URL + showID;
+        String keyBottomBannerLink = SharedPreferenceHelper.KEY_SHOW_BOTTOM_BANNER_URL + showID;
         String bottomBannerImagesString = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), keyBottomBannerImage, "");
         String bottomBannerLinksString = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), keyBottomBannerLink, "");
         String[] imagesArr = bottomBannerImagesString.split("#");

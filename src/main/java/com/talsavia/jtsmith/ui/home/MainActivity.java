@@ -182,12 +182,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 showReportURl = intent.getStringExtra("KeySHowUrl");
                 openFromNotification = false;
             } else {
-                String showId = intent.getStringExtra("showId");
+                String showId = intent.getStringExtra(MyFireBaseMessagingService.KEY_SHOW_ID);
                 if (!TextUtils.isEmpty(showId)) {
                     openFromNotification = true;
                     showID = Integer.parseInt(showId);
                     SharedPreferenceHelper.setSharedPreferenceInt(this, Show.KEY_SHOW_ID, showID);
-                    showReportURl = SharedPreferenceHelper.getSharedPreferenceString(this, "KeySHowUrl" + showId, "");
+                    showReportURl = SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.KEY_SHOW_URL + showId, "");
                     Log.d("Notification->", "showID direct" + showID);
                     Log.d("Notification->", "shoe direct" + showID);
 
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     Log.d("SCAN_TYPE", "->REQUEST_CODE_EVENT_SCAN" + scanType);
                     String eventId = contents;
                     Log.d("SCAN_TYPE", "->eventID" + eventId);
-                    SharedPreferenceHelper.setSharedPreferenceString(this, "keyScannedEvent", eventId);
+                    SharedPreferenceHelper.setSharedPreferenceString(this, SharedPreferenceHelper.KEY_SCANNED_EVENT, eventId);
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.containerLayout), getString(R.string.scanned_event), Snackbar.LENGTH_LONG);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         snackbar.getView().setBackgroundColor(getColor(R.color.colorPrimary));
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     snackbar.show();
                 } else if (scanType == REQUEST_CODE_USER_SCAN) {
                     Log.d("SCAN_TYPE", "->REQUEST_CODE_USER_SCAN" + scanType);
-                    String eventId = SharedPreferenceHelper.getSharedPreferenceString(this, "keyScannedEvent", "");
+                    String eventId = SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.KEY_SCANNED_EVENT, "");
                     // The user code is the last path segment. For example, "x/y/AB12" gives
                     // "AB12". split drops trailing empty strings, so "x/y/AB12/" also gives
                     // "AB12".
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (TextUtils.isEmpty(features)) {
             return false;
         } else {
-            return features.contains("Products");
+            return features.contains(FeatureSet.PRODUCTS);
         }
     }
 
