@@ -49,7 +49,7 @@ public class ChatFragment extends BaseFragment {
 
 
     List<Message> messages = new ArrayList<>();
-    MessageAdapter arrayAdapter;
+    MessageAdapter messageAdapter;
     HubConnection hubConnection;
     Context context;
     private ProgressDialog progressDialog;
@@ -103,11 +103,11 @@ public class ChatFragment extends BaseFragment {
         chatUrl = getArguments().getString(KEY_CHAT_URL);
         // The show id defaults to -1. The show code is stored under the id as a string key, so id
         // 42 reads key "42", with "noshowcode" when nothing is stored.
-        int showIdSe = SharedPreferenceHelper.getSharedPreferenceInt(getActivity(), Show.KEY_SHOW_ID, -1);
+        int showId = SharedPreferenceHelper.getSharedPreferenceInt(getActivity(), Show.KEY_SHOW_ID, -1);
         showCode = SharedPreferenceHelper.getSharedPreferenceString(getActivity(),
-                showIdSe + "", "noshowcode");
+                showId + "", "noshowcode");
         Log.d("Chat->", "Showcode" + showCode);
-        Log.d("Chat->", "Showid" + showIdSe);
+        Log.d("Chat->", "Showid" + showId);
 
 
         TextView tvTitle = view.findViewById(R.id.title);
@@ -120,7 +120,7 @@ public class ChatFragment extends BaseFragment {
         // "7" give "AB1_ann_7". sendMessage and fetchHistory build the same id, so all three must
         // stay in step.
         String url = chatUrl + mUserName + "@" + mStoreNumber + "&chatId=" + vendorID + "&storeNo=" + mStoreNumber +
-                "&uniqueId=" + showCode.toUpperCase() + "_" + mUserName + "_" + mStoreNumber + "&showId=" + showIdSe;
+                "&uniqueId=" + showCode.toUpperCase() + "_" + mUserName + "_" + mStoreNumber + "&showId=" + showId;
         Log.d("CHAT->", "url->" + url);
         hubConnection = HubConnectionBuilder.create(url)
                 .withTransport(TransportEnum.LONG_POLLING)
@@ -131,12 +131,12 @@ public class ChatFragment extends BaseFragment {
 
         ImageButton bSend = view.findViewById(R.id.bSend);
         EditText etMessageText = view.findViewById(R.id.etMessageText);
-        LinearLayoutManager linearLayoutManagerReviews = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        listView.setLayoutManager(linearLayoutManagerReviews);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        listView.setLayoutManager(layoutManager);
 
-        arrayAdapter = new MessageAdapter(getActivity());
-        listView.setAdapter(arrayAdapter);
-        listView.smoothScrollToPosition(arrayAdapter.getItemCount());
+        messageAdapter = new MessageAdapter(getActivity());
+        listView.setAdapter(messageAdapter);
+        listView.smoothScrollToPosition(messageAdapter.getItemCount());
 
         view.findViewById(R.id.imgBack).setOnClickListener(v -> {
             KeyboardUtils.hideSoftInput(getActivity());
@@ -200,8 +200,8 @@ public class ChatFragment extends BaseFragment {
             hubConnection.invoke("SendMessage", vendorID, message,
                     mUserName + "@" + mStoreNumber, code);
             Message chatMessage = new Message(message, new MemberData(), true);
-            arrayAdapter.add(chatMessage);
-            arrayAdapter.notifyDataSetChanged();
+            messageAdapter.add(chatMessage);
+            messageAdapter.notifyDataSetChanged();
             Log.e("CHAT->", "message sent:" + message);
             doScroll();
         } catch (Exception e) {
@@ -221,8 +221,8 @@ public class ChatFragment extends BaseFragment {
                 MemberData data = new MemberData();
                 data.setName(sender);
                 Message message = new Message(msg, data, false);
-                arrayAdapter.add(message);
-                arrayAdapter.notifyDataSetChanged();
+                messageAdapter.add(message);
+                messageAdapter.notifyDataSetChanged();
                 doScroll();
 
             });
@@ -237,7 +237,7 @@ public class ChatFragment extends BaseFragment {
             @Override
             public void run() {
                 // Select the last row so it will scroll into view...
-                listView.smoothScrollToPosition(arrayAdapter.getItemCount());
+                listView.smoothScrollToPosition(messageAdapter.getItemCount());
             }
         });
     }
@@ -338,19 +338,19 @@ public class ChatFragment extends BaseFragment {
                         // has not sent it already.
                         if (record != null && record.length >= 1) {
                             isChatHistory = true;
-                            arrayAdapter.addAll(Message.getMessage(record, vendorName));
-                            if (arrayAdapter.getItemCount() < 1) {
+                            messageAdapter.addAll(Message.getMessage(record, vendorName));
+                            if (messageAdapter.getItemCount() < 1) {
                                 sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
                             }
                             doScroll();
-                        } else if (arrayAdapter.getItemCount() < 1) {
+                        } else if (messageAdapter.getItemCount() < 1) {
                             sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
                         }
 
 
                     })).doOnError(throwable -> HandlerUtils.runOnUiThread(() -> {
                 Log.d("error#->", "" + throwable.getMessage());
-                if (arrayAdapter.getItemCount() < 1) {
+                if (messageAdapter.getItemCount() < 1) {
                     sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
                 }
 
@@ -360,9 +360,9 @@ public class ChatFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (arrayAdapter == null || arrayAdapter.getItemCount() < 1) {
+                    if (messageAdapter == null || messageAdapter.getItemCount() < 1) {
                         sendMessage(hubConnection, "Hi there, I am " + mUserName + ", my store# is " + mStoreNumber);
-                        Log.d("send message->", "->" + arrayAdapter.getItemCount());
+                        Log.d("send message->", "->" + messageAdapter.getItemCount());
                     }
                 }
             }, 3000);

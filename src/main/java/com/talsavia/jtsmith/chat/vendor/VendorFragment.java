@@ -55,11 +55,11 @@ public class VendorFragment extends BaseFragment {
     @BindView(R.id.emptyView)
     TextView emptyView;
 
-    VendorListAdapter cartListAdapter;
+    VendorListAdapter vendorListAdapter;
     List<VendorList> vendors;
 
     @BindView(R.id.presentersList)
-    RecyclerView presenterList;
+    RecyclerView vendorListView;
 
 
     /**
@@ -83,15 +83,15 @@ public class VendorFragment extends BaseFragment {
                     vendors = vendorResponse.getData().getVendorList();
                     // The video URL and both enabled flags are overwritten on every success. The
                     // chat URL is set only when non-empty, so an earlier one is kept.
-                    cartListAdapter.setVideoUrl(vendorResponse.getData().getVideoCallUrl());
-                    cartListAdapter.setChatEnabled(vendorResponse.getData().getIsChatEnabled());
-                    cartListAdapter.setVideoChatEnabled(vendorResponse.getData().getIsVideoEnabled());
+                    vendorListAdapter.setVideoUrl(vendorResponse.getData().getVideoCallUrl());
+                    vendorListAdapter.setChatEnabled(vendorResponse.getData().getIsChatEnabled());
+                    vendorListAdapter.setVideoChatEnabled(vendorResponse.getData().getIsVideoEnabled());
                     if (!TextUtils.isEmpty(vendorResponse.getData().getChatUrl())){
-                        cartListAdapter.setChatUrl(vendorResponse.getData().getChatUrl());
+                        vendorListAdapter.setChatUrl(vendorResponse.getData().getChatUrl());
                     }
                     // This replaces both the full and the filtered list, so search text already
                     // typed is not applied again until the next edit.
-                    cartListAdapter.setVendors(vendors);
+                    vendorListAdapter.setVendors(vendors);
                     showHideEmptyView();
                 }
             }
@@ -107,10 +107,10 @@ public class VendorFragment extends BaseFragment {
      * The arguments bundle is empty; the fragment takes no parameters.
      */
     public static VendorFragment newInstance() {
-        VendorFragment myCartFragment = new VendorFragment();
+        VendorFragment fragment = new VendorFragment();
         Bundle bundle = new Bundle();
-        myCartFragment.setArguments(bundle);
-        return myCartFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class VendorFragment extends BaseFragment {
     private void initViews(View view) {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        presenterList.setLayoutManager(layoutManager);
+        vendorListView.setLayoutManager(layoutManager);
 
         tvTitle.setText(R.string.online_users);
 
@@ -168,7 +168,7 @@ public class VendorFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke re-filters, and an empty string restores the full list.
-                cartListAdapter.getFilter().filter(s);
+                vendorListAdapter.getFilter().filter(s);
 
 
                 if (s != null && s.length() > 0) {
@@ -189,9 +189,9 @@ public class VendorFragment extends BaseFragment {
 
         // vendors is still null at this point, so the adapter reports zero rows until setVendors
         // runs.
-        cartListAdapter = new VendorListAdapter(vendors, getActivity().getSupportFragmentManager(), VendorFragment.this,((MainActivity) getActivity()).showID);
-        presenterList.setAdapter(cartListAdapter);
-        cartListAdapter.notifyDataSetChanged();
+        vendorListAdapter = new VendorListAdapter(vendors, getActivity().getSupportFragmentManager(), VendorFragment.this,((MainActivity) getActivity()).showID);
+        vendorListView.setAdapter(vendorListAdapter);
+        vendorListAdapter.notifyDataSetChanged();
 
 
         view.findViewById(R.id.imgBack).setOnClickListener(view13 -> {
@@ -213,11 +213,11 @@ public class VendorFragment extends BaseFragment {
         // The empty view shows for a null or empty list.
         if (vendors != null && vendors.size() >= 1) {
             emptyView.setVisibility(View.GONE);
-            presenterList.setVisibility(View.VISIBLE);
+            vendorListView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(getString(R.string.no_vendor_data_available_yet));
-            presenterList.setVisibility(View.GONE);
+            vendorListView.setVisibility(View.GONE);
         }
     }
 

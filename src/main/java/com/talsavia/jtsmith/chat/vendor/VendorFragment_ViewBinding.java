@@ -26,7 +26,7 @@ public class VendorFragment_ViewBinding implements Unbinder {
     target.editSearch = Utils.findRequiredViewAsType(source, R.id.editSearch, "field 'editSearch'", EditText.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
     target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", TextView.class);
-    target.presenterList = Utils.findRequiredViewAsType(source, R.id.presentersList, "field 'presenterList'", RecyclerView.class);
+    target.vendorListView = Utils.findRequiredViewAsType(source, R.id.presentersList, "field 'vendorListView'", RecyclerView.class);
   }
 
   /**
@@ -43,6 +43,6 @@ public class VendorFragment_ViewBinding implements Unbinder {
     target.editSearch = null;
     target.tvTitle = null;
     target.emptyView = null;
-    target.presenterList = null;
+    target.vendorListView = null;
   }
 }

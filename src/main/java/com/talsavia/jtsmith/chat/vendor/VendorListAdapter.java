@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows come from filteredVendors, while arPresenters keeps the full list the search filters from.
+ * Rows come from filteredVendors, while arVendors keeps the full list the search filters from.
  * The chat and video settings apply to every row.
  */
 public class VendorListAdapter extends RecyclerView.Adapter<VendorViewHolder> implements Filterable {
@@ -57,12 +57,12 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorViewHolder> im
         isChatEnabled = chatEnabled;
     }
 
-    public List<VendorList> arPresenters;
+    public List<VendorList> arVendors;
     public List<VendorList> filteredVendors;
 
     FragmentManager fragmentManager;
 
-    VendorFragment cartFragment;
+    VendorFragment vendorFragment;
     ExpandableListAdapter.DoFavourite doFavourite;
 
     boolean isChatEnabled;
@@ -73,11 +73,11 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorViewHolder> im
     /**
      * Both lists start as the same reference, which may be null.
      */
-    public VendorListAdapter(List<VendorList> cartList, FragmentManager fragmentManager, VendorFragment cartFragment, int showID) {
-        arPresenters = cartList;
+    public VendorListAdapter(List<VendorList> vendors, FragmentManager fragmentManager, VendorFragment vendorFragment, int showID) {
+        arVendors = vendors;
         this.fragmentManager = fragmentManager;
-        this.cartFragment = cartFragment;
-        filteredVendors = cartList;
+        this.vendorFragment = vendorFragment;
+        filteredVendors = vendors;
         this.showID = showID;
     }
 
@@ -88,7 +88,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorViewHolder> im
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_vendor, viewGroup, false);
         // The holder gets the full list, not the filtered one, and uses it only when no vendor was
         // bound. showID is read from the hosting MainActivity.
-        return new VendorViewHolder(view, fragmentManager, arPresenters, cartFragment, ((MainActivity) view.getContext()).showID);
+        return new VendorViewHolder(view, fragmentManager, arVendors, vendorFragment, ((MainActivity) view.getContext()).showID);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorViewHolder> im
     }
 
     public void setVendors(List<VendorList> vendors) {
-        this.arPresenters = vendors;
+        this.arVendors = vendors;
         this.filteredVendors = vendors;
         notifyDataSetChanged();
     }
@@ -127,10 +127,10 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorViewHolder> im
                 List<VendorList> filteredVendors;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list reference, not a copy.
-                    filteredVendors = arPresenters;
+                    filteredVendors = arVendors;
                 } else {
                     List<VendorList> filteredList = new ArrayList<>();
-                    for (VendorList row : arPresenters) {
+                    for (VendorList row : arVendors) {
                         if (row.getVendorName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }

@@ -69,14 +69,14 @@ public class VendorViewHolder extends RecyclerView.ViewHolder implements View.On
     boolean isVideoChatEnabled;
 
 
-    public VendorViewHolder(View itemView, FragmentManager fragmentManager, List<VendorList> Vendors, BaseFragment baseFragment, int showID) {
+    public VendorViewHolder(View itemView, FragmentManager fragmentManager, List<VendorList> vendors, BaseFragment baseFragment, int showID) {
         super(itemView);
         this.baseFragment = baseFragment;
         ButterKnife.bind(this, itemView);
         itemView.setOnClickListener(this);
         this.showID = showID;
         this.fragmentManager = fragmentManager;
-        arVendor = Vendors;
+        arVendor = vendors;
     }
 
     @Override
