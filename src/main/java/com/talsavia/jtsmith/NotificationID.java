@@ -6,8 +6,8 @@ public class NotificationID {
     /**
      * incrementAndGet makes the first id 2; ids restart after process restart.
      */
-    private final static AtomicInteger c = new AtomicInteger(1);
+    private final static AtomicInteger lastId = new AtomicInteger(1);
     public static int getID() {
-        return c.incrementAndGet();
+        return lastId.incrementAndGet();
     }
 }

@@ -91,7 +91,7 @@ public class NotificationsTest {
         TestApp.loginWithCode(11, "CNS2026");
         push("12", "Doors open");
         // A new process counts ids from the start again, so the next message gets the same id.
-        Field ids = NotificationID.class.getDeclaredField("c");
+        Field ids = NotificationID.class.getDeclaredField("lastId");
         ids.setAccessible(true);
         ((AtomicInteger) ids.get(null)).decrementAndGet();
         push("11", "Booth 101 special");
