@@ -79,8 +79,8 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeaturesViewHolder>
     /**
      * Replaces only featureList and leaves featureAliasName as it was.
      */
-    public void setPresenters(List<String> arPresenters) {
-        featureList = arPresenters;
+    public void setFeatures(List<String> features) {
+        featureList = features;
         notifyDataSetChanged();
     }
 }

@@ -41,7 +41,7 @@ public class FeaturesViewHolder extends RecyclerView.ViewHolder implements View.
 
     @BindView(R.id.btnFeature)
     SquareButton squareButtonFeature;
-    public List<String> attendees;
+    public List<String> features;
 
     String feature;
     private FragmentManager fragmentManager;
@@ -51,11 +51,11 @@ public class FeaturesViewHolder extends RecyclerView.ViewHolder implements View.
 
 
 
-    public FeaturesViewHolder(View view, FragmentManager fragmentManager, List<String> attendees,int showID) {
+    public FeaturesViewHolder(View view, FragmentManager fragmentManager, List<String> features,int showID) {
         super(view);
         ButterKnife.bind(this, view);
         this.fragmentManager = fragmentManager;
-        this.attendees = attendees;
+        this.features = features;
         view.setOnClickListener(this);
         this.showID=showID;
 

@@ -373,7 +373,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         } else {
             rotationTime = BANNER_ROTATION_TIME;
         }
-        setupSwitcher(createObject(), rotationTime);
+        setupSwitcher(createFooterBanners(), rotationTime);
     }
 
     /**
@@ -381,7 +381,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
      * paired by position, so "a#b" with "x#y" gives (a, x) and (b, y). Links keep their empty
      * ones, so "a#b" with "x#" gives (a, x) and (b, "").
      */
-    private List<FooterBannerArray> createObject() {
+    private List<FooterBannerArray> createFooterBanners() {
         String keyBottomBannerImage = SharedPreferenceHelper.KEY_SHOW_BOTTOM_BANNER_ICON_URL + showID;
         String keyBottomBannerLink = SharedPreferenceHelper.KEY_SHOW_BOTTOM_BANNER_URL + showID;
         String bottomBannerImagesString = SharedPreferenceHelper.getSharedPreferenceString(getActivity(), keyBottomBannerImage, "");
@@ -391,10 +391,10 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
         List<FooterBannerArray> bannerObjectList = new ArrayList<>();
         if (imagesArr != null && imagesArr.length > 0) {
             for (int i = 0; i < imagesArr.length; i++) {
-                FooterBannerArray object = new FooterBannerArray();
-                object.setBannerImageUrl(imagesArr[i]);
-                object.setBannerLink(linksArr[i]);
-                bannerObjectList.add(object);
+                FooterBannerArray banner = new FooterBannerArray();
+                banner.setBannerImageUrl(imagesArr[i]);
+                banner.setBannerLink(linksArr[i]);
+                bannerObjectList.add(banner);
             }
 
         } else {

@@ -337,28 +337,28 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * The stored URLs are the ones the drawer handlers open later. Each social item is shown only
      * when its URL is non-empty, and the profile item only when userInfo is present.
      */
-    public void showHideSocialItems(String KeySHowFBUrl, String KeySHowTwitterUrl, String KeySHowINSTAUrl, String KeySHowLinkedInUrl, UserInfo userInfo) {
+    public void showHideSocialItems(String fbUrl, String twitterUrl, String instaUrl, String linkedInUrl, UserInfo userInfo) {
         Menu menu = navigationView.getMenu();
-        this.fbURL = KeySHowFBUrl;
-        this.twitterUrl = KeySHowTwitterUrl;
-        this.instaUrl = KeySHowINSTAUrl;
-        this.linkedINUrl = KeySHowLinkedInUrl;
-        if (TextUtils.isEmpty(KeySHowFBUrl)) {
+        this.fbURL = fbUrl;
+        this.twitterUrl = twitterUrl;
+        this.instaUrl = instaUrl;
+        this.linkedINUrl = linkedInUrl;
+        if (TextUtils.isEmpty(fbUrl)) {
             menu.findItem(R.id.socialFB).setVisible(false);
         } else {
             menu.findItem(R.id.socialFB).setVisible(true);
         }
-        if (TextUtils.isEmpty(KeySHowTwitterUrl)) {
+        if (TextUtils.isEmpty(twitterUrl)) {
             menu.findItem(R.id.socialTwitter).setVisible(false);
         } else {
             menu.findItem(R.id.socialTwitter).setVisible(true);
         }
-        if (TextUtils.isEmpty(KeySHowINSTAUrl)) {
+        if (TextUtils.isEmpty(instaUrl)) {
             menu.findItem(R.id.socialInsta).setVisible(false);
         } else {
             menu.findItem(R.id.socialInsta).setVisible(true);
         }
-        if (TextUtils.isEmpty(KeySHowLinkedInUrl)) {
+        if (TextUtils.isEmpty(linkedInUrl)) {
             menu.findItem(R.id.socialLinkedIn).setVisible(false);
         } else {
             menu.findItem(R.id.socialLinkedIn).setVisible(true);
