@@ -52,6 +52,6 @@ public class BaseFragment extends Fragment {
         return dialog;
     }
 
-    public void setTabTheme(TabLayout btnView) {
+    public void setTabTheme(TabLayout tabLayout) {
     }
 }

@@ -304,8 +304,8 @@ class LoginOptionActivity : Activity() {
                          // Login counts as successful only when status is 200 and data is a
                          // Boolean true. Every other response shows "Login Error".
                          if (data.status != null && data.status!!.toInt() == 200 && data.data is Boolean) {
-                             var isLoginRequired = data.data
-                             if (isLoginRequired) {
+                             var isLoggedIn = data.data
+                             if (isLoggedIn) {
                                  val intent = Intent(this@LoginOptionActivity, MainActivity::class.java)
                                  intent.putExtra(
                                      Intent.EXTRA_TEXT, "" + showID)
@@ -358,8 +358,8 @@ class LoginOptionActivity : Activity() {
             // At least three segments are needed. For "a/SHOW1/TOK9" the show code is "SHOW1",
             // while "SHOW1/TOK9" yields null.
             if(resultArray.size > 2){
-                val tokenizedUrl = resultArray[resultArray.size - 2]
-                if (tokenizedUrl != null) return tokenizedUrl
+                val showCode = resultArray[resultArray.size - 2]
+                if (showCode != null) return showCode
             }
             return null
         }
@@ -375,29 +375,29 @@ class LoginOptionActivity : Activity() {
            return null;
        }
         /*
-     * Attempt to load the content of the selected image into m_bitmap.
+     * Attempt to load the content of the selected image into bitmap.
      */
     try {
         // decodeStream returns null when the picked content is not a decodable image.
-        val m_bitmap: Bitmap? = getContentResolver().openInputStream(uri)?.use { BitmapFactory.decodeStream(it) };
-        if (m_bitmap == null) {
+        val bitmap: Bitmap? = getContentResolver().openInputStream(uri)?.use { BitmapFactory.decodeStream(it) };
+        if (bitmap == null) {
             Log.e("TAG", "uri is not a bitmap," + uri);
             return null;
         }
-        val width = m_bitmap.width;
-        val height = m_bitmap.height;
+        val width = bitmap.width;
+        val height = bitmap.height;
         // Pixels are copied out before recycle so the bitmap's memory is freed before decoding.
         // Each int is one ARGB pixel, as RGBLuminanceSource expects.
         val pixels = IntArray(width * height);
-        m_bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        m_bitmap.recycle();
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        bitmap.recycle();
         val source = RGBLuminanceSource(width, height, pixels);
-        val bBitmap = BinaryBitmap(HybridBinarizer(source));
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(source));
         val reader = MultiFormatReader();
         try {
             // MultiFormatReader tries every supported format, not only QR. NotFoundException means
             // no code was found, and this method then returns null.
-            val result = reader.decode(bBitmap);
+            val result = reader.decode(binaryBitmap);
             Toast.makeText(this, "The content of the QR image is: " + result.getText(), Toast.LENGTH_SHORT).show();
             return result.getText();
         } catch (e: NotFoundException) {
