@@ -267,17 +267,17 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
                 // Position 0 is the placeholder and shows every exhibitor. For other positions an
                 // exhibitor is added once per matching category ID string, so a repeated ID adds
                 // it again.
-                List<Exhibitor> exhibitors1 = exhibitors;
+                List<Exhibitor> categoryExhibitors = exhibitors;
                 if(i>0){
-                    exhibitors1= new ArrayList<>();
+                    categoryExhibitors= new ArrayList<>();
                     for(Exhibitor exhibitor:exhibitors){
                        if(exhibitor.getCategory()!=null){
-                           for(String str:exhibitor.getCategory()){
+                           for(String categoryId:exhibitor.getCategory()){
                                if(i==0 && exhibitor.getCategory().size()== categories.size()-1){
-                                   exhibitors1.add(exhibitor);
+                                   categoryExhibitors.add(exhibitor);
                                }else{
-                                   if(str.equals(categories.get(i).getExhibitorCategoryID())){
-                                       exhibitors1.add(exhibitor);
+                                   if(categoryId.equals(categories.get(i).getExhibitorCategoryID())){
+                                       categoryExhibitors.add(exhibitor);
                                    }
                                }
                            }
@@ -286,7 +286,7 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
 
                        }
                     }
-                    exhibitorListAdapter.setExhibitors(exhibitors1, exhEntityMap);
+                    exhibitorListAdapter.setExhibitors(categoryExhibitors, exhEntityMap);
                 }else{
                     exhibitorListAdapter.setExhibitors(exhibitors, exhEntityMap);
                 }
@@ -296,7 +296,7 @@ public class ExhibitorsFragment extends BaseFragment implements ExpandableListAd
                 if (spnSort.getSelectedItemPosition() == 3) {
                     spnSort.setSelection(0);
                 }
-                showHideEmptyView(exhibitors1);
+                showHideEmptyView(categoryExhibitors);
             }
 
             @Override
