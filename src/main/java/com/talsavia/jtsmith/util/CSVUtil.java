@@ -41,7 +41,7 @@ public final class CSVUtil {
      * decimals and a '.' whatever the locale; categories are joined as "A, B"; missing texts are
      * empty fields. A write error is logged and the file (possibly incomplete) is still returned.
      */
-    public static File createXls(List<Product> products) {
+    public static File createCsv(List<Product> products) {
         File file = new File(System.getProperty("java.io.tmpdir"), FILE_NAME);
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             writeRow(writer, HEADER);

@@ -123,7 +123,7 @@ public class CartFragment extends BaseFragment implements PaginationAdapterCallb
                 if (TextUtils.isEmpty(email)) {
                     showAlertDialogButtonClicked();
                 } else {
-                    sendEmail(email, CSVUtil.createXls(arProducts));
+                    sendEmail(email, CSVUtil.createCsv(arProducts));
                 }
             } else {
                 Toast.makeText(getActivity(), "Add item in your shopping list", Toast.LENGTH_LONG).show();
@@ -162,7 +162,7 @@ public class CartFragment extends BaseFragment implements PaginationAdapterCallb
             // Only null is checked, so an empty input is still sent and saved. An empty saved
             // value makes the prompt appear again on the next send.
             if (editText != null && editText.getText() != null) {
-                sendEmail(editText.getText().toString(), CSVUtil.createXls(arProducts));
+                sendEmail(editText.getText().toString(), CSVUtil.createCsv(arProducts));
                 SharedPreferenceHelper.setSharedPreferenceString(getActivity(), "KeyEmail", editText.getText().toString());
             }
             // dialog is assigned before show(), so it is already set by the time this button can
